@@ -1,0 +1,23 @@
+package com.dalvivan.waronwater.presenter.entity.intefaces;
+
+import com.dalvivan.waronwater.presenter.entity.DynamicEntity;
+import com.dalvivan.waronwater.presenter.entity.PirateBoatEntity;
+import com.dalvivan.waronwater.presenter.entity.RedCrossShipEntity;
+import com.dalvivan.waronwater.world.model.FreefallModel;
+
+/**
+ * Callbacks that entities invoke while they move. GamePresenterGfxHandler hands one implementation
+ * to every entity it creates, so each entity reports its events to that same handler.
+ */
+public interface IMovementHandler {
+	
+	public abstract void onEnemyKilled(DynamicEntity pEntity);
+	public abstract void onMoveFinished(DynamicEntity pEntity);
+	public abstract void onPirateBoatShoot(PirateBoatEntity pPirateBoat);
+	public abstract void onBulletParatrooperCollision(Object pBullet, FreefallModel pFreefallModel);
+	public abstract void onParachuteParatrooper(DynamicEntity pEntity);
+	public abstract void onRedCrossStarted(RedCrossShipEntity pRedCrossShip);
+	public abstract void onRedCrossKilled(RedCrossShipEntity pRedCrossShip);
+	public abstract void onRedCrossEnded(RedCrossShipEntity pRedCrossShip);
+
+}

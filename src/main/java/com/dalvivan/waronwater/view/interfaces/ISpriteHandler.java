@@ -1,0 +1,8 @@
+package com.dalvivan.waronwater.view.interfaces;
+
+/**
+ * Told when a sprite animation has ended.
+ */
+public interface ISpriteHandler {
+	void onSpriteAnimationEnd();
+}

@@ -1,0 +1,23 @@
+package com.dalvivan.waronwater.view.sprite;
+
+import com.dalvivan.waronwater.view.texture.GameplayTextureFactory;
+
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+public class BombExplosionBigSprite extends AnimatedSprite {
+
+	private static long[] duration ={60, 60, 60, 60, 60, 80, 100, 120};
+	
+	public BombExplosionBigSprite(float pX, float pY,
+			VertexBufferObjectManager pVertexBufferObjectManager) {
+		super(pX, pY, GameplayTextureFactory.getInstance().getBombExplosionBig(), pVertexBufferObjectManager);
+	}
+
+	/**
+	 * Plays all eight frames once, slowing toward the end, then tells the listener.
+	 */
+	public void explode(IAnimationListener pAnimationListener){		
+		animate(duration, 0, 7, false, pAnimationListener);	
+	}	
+}
