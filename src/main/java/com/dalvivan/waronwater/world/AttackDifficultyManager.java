@@ -89,7 +89,7 @@ public class AttackDifficultyManager implements IDifficultyManager {
         int npc = (int)numberOfEnemies;
         // Example: NPC 1.3 gives npc 1 and extra 3, so a second ship appears when nextInt(10) is
         // 0, 1 or 2, a 30% chance.
-        int extra = (int)((numberOfEnemies - Math.floor(npc)) * 10);
+        int extra = (int) Math.round((numberOfEnemies - Math.floor(npc)) * 10);
         int random = mRandom.nextInt(10);
         
         if(extra > random) {
@@ -189,7 +189,7 @@ public class AttackDifficultyManager implements IDifficultyManager {
         float numberOfEnemies = mParameterModel.getNPC2();
         
         int npc = (int)numberOfEnemies;
-        int extra = (int)((numberOfEnemies - Math.floor(npc)) * 10);
+        int extra = (int) Math.round((numberOfEnemies - Math.floor(npc)) * 10);
         int random = mRandom.nextInt(10);
         
         if(extra > random) {

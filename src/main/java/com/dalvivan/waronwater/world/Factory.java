@@ -52,9 +52,8 @@ abstract class Factory {
         
         for (int count = 0; count < getMaxNumberOfPositions(); count++) {
             
-            // position is reassigned each pass, so the rows probed are start, start+1, start+3,
-            // start+6 (mod count), not every row in turn.
-            position = (position + count) % getMaxNumberOfPositions();
+            // each pass moves to the next row, so every row is probed once
+            position = (position + 1) % getMaxNumberOfPositions();
             
             if (isPositionEmpty(position, enemies)) {
                 emptyFound = true;
@@ -184,9 +183,8 @@ abstract class Factory {
             if(maxEnemyInRow != null) {
                 if(maxEnemyInRow.getStartTime() < minTime) {
                     result = maxEnemyInRow;
+                    minTime = maxEnemyInRow.getStartTime();
                 }
-                
-                minTime = maxEnemyInRow.getStartTime();
             }
         }
         

@@ -119,9 +119,8 @@ public class PirateDiverFactory extends Factory {
 
         // Try the start positions one after another until a free one is found
         for (int i = 0; i < getMaxNumberOfPositions(); ++i) {
-            // The offset adds up over the loop: starting at 1, the slots tried are 1, 2, 0, 1, so
-            // one slot is tried twice and another is never tried.
-            position = (position + i) % getMaxNumberOfPositions();
+            // Each pass moves to the next slot, so every slot is tried once.
+            position = (position + 1) % getMaxNumberOfPositions();
 
             direction = (direction + i) % 2;
 
