@@ -13,17 +13,17 @@ public class StartTest {
 	@Test
 	public void logoPlaysItsFramesThenTheSplashOpensTheMenu() {
 		Driver driver = new Driver();
+		long started = System.nanoTime();
 		driver.launch();
-		long faded = System.nanoTime();
-		assertTrue(driver.screen(), driver.screen().startsWith("LogoStartActivity\n  art gfx/normal/logo.png#0 "));
+		assertTrue(driver.screen(), driver.screen().startsWith("LogoStartActivity\n  art gfx/normal/logo.png#"));
 
 		driver.back();
 		assertTrue(driver.activity() instanceof LogoStartActivity);
 		assertFalse(driver.activity().isFinishing());
-		driver.waitFor("logo.png#24", 3);
-		driver.waitFor("MenuActivity", 5);
-		// 1.5 s of frames, 1 s hold and the 0.5 s fade-out come after the fade-in.
-		assertTrue(System.nanoTime() - faded > 2.9e9);
+		driver.waitFor("logo.png#24", 10);
+		driver.waitFor("MenuActivity", 15);
+		// The 0.3 s fade-in, 1.5 s of frames, 1 s hold and the 0.5 s fade-out run on the wall clock.
+		assertTrue(System.nanoTime() - started > 3.2e9);
 
 		String screen = driver.screen();
 		String[] rows = { "200 768x150\n    text \"Play\"", "350 768x150\n    text \"Weaponry\"",

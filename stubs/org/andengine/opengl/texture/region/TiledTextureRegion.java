@@ -1,6 +1,7 @@
 package org.andengine.opengl.texture.region;
 
 import org.andengine.opengl.texture.ITexture;
+import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
 
 /**
  * Stand-in for AndEngine's TiledTextureRegion: an asset image split into columns x rows equal
@@ -8,16 +9,14 @@ import org.andengine.opengl.texture.ITexture;
  */
 public class TiledTextureRegion implements ITiledTextureRegion {
 	private final ITexture mTexture;
-	private final String mAssetPath;
 	private final ITextureRegion[] mTextureRegions;
 	private int mCurrentTileIndex;
 
-	public TiledTextureRegion(final ITexture pTexture, final float pWidth, final float pHeight, final int pTileColumns, final int pTileRows, final String pAssetPath) {
+	public TiledTextureRegion(final ITexture pTexture, final float pWidth, final float pHeight, final int pTileColumns, final int pTileRows, final IBitmapTextureAtlasSource pSource) {
 		this.mTexture = pTexture;
-		this.mAssetPath = pAssetPath;
 		this.mTextureRegions = new ITextureRegion[pTileColumns * pTileRows];
 		for(int i = 0; i < this.mTextureRegions.length; i++) {
-			this.mTextureRegions[i] = new TextureRegion(pTexture, pWidth / pTileColumns, pHeight / pTileRows, pAssetPath);
+			this.mTextureRegions[i] = new TextureRegion(pTexture, pWidth / pTileColumns, pHeight / pTileRows, pSource);
 		}
 	}
 
@@ -26,7 +25,7 @@ public class TiledTextureRegion implements ITiledTextureRegion {
 	}
 
 	public String getAssetPath() {
-		return this.mAssetPath;
+		return ((TextureRegion) this.mTextureRegions[0]).getAssetPath();
 	}
 
 	@Override

@@ -41,7 +41,18 @@ public class BitmapTextureAtlas implements ITexture {
 		if(pTextureX < 0 || pTextureY < 0 || pTextureX + pTextureAtlasSource.getTextureWidth() > this.mWidth || pTextureY + pTextureAtlasSource.getTextureHeight() > this.mHeight) {
 			throw new IllegalArgumentException("Supplied pTextureAtlasSource must not exceed bounds of Texture.");
 		}
+		pTextureAtlasSource.setTexturePosition(pTextureX, pTextureY);
 		this.mTextureAtlasSources.add(pTextureAtlasSource);
+	}
+
+	/** The asset of the placed image covering the given pixel, or null: what a region there shows. */
+	public String getAssetPathAt(final int pX, final int pY) {
+		for(final IBitmapTextureAtlasSource source : this.mTextureAtlasSources) {
+			if(pX >= source.getTextureX() && pY >= source.getTextureY() && pX < source.getTextureX() + source.getTextureWidth() && pY < source.getTextureY() + source.getTextureHeight()) {
+				return source.getAssetPath();
+			}
+		}
+		return null;
 	}
 
 	public void clearTextureAtlasSources() {

@@ -22,27 +22,27 @@ public class BitmapTextureAtlasTextureRegionFactory {
 		final String path = BitmapTextureAtlasTextureRegionFactory.sAssetBasePath + pAssetPath;
 		final AssetBitmapTextureAtlasSource source = AssetBitmapTextureAtlasSource.create(pContext.getAssets(), path);
 		pBitmapTextureAtlas.addTextureAtlasSource(source, pTextureX, pTextureY);
-		return new TextureRegion(pBitmapTextureAtlas, source.getTextureWidth(), source.getTextureHeight(), path);
+		return new TextureRegion(pBitmapTextureAtlas, source.getTextureWidth(), source.getTextureHeight(), source);
 	}
 
 	public static TextureRegion createFromAsset(final BuildableBitmapTextureAtlas pBuildableBitmapTextureAtlas, final Context pContext, final String pAssetPath) {
 		final String path = BitmapTextureAtlasTextureRegionFactory.sAssetBasePath + pAssetPath;
 		final AssetBitmapTextureAtlasSource source = AssetBitmapTextureAtlasSource.create(pContext.getAssets(), path);
 		pBuildableBitmapTextureAtlas.addTextureAtlasSource(source);
-		return new TextureRegion(pBuildableBitmapTextureAtlas, source.getTextureWidth(), source.getTextureHeight(), path);
+		return new TextureRegion(pBuildableBitmapTextureAtlas, source.getTextureWidth(), source.getTextureHeight(), source);
 	}
 
 	public static TiledTextureRegion createTiledFromAsset(final BitmapTextureAtlas pBitmapTextureAtlas, final Context pContext, final String pAssetPath, final int pTextureX, final int pTextureY, final int pTileColumns, final int pTileRows) {
 		final String path = BitmapTextureAtlasTextureRegionFactory.sAssetBasePath + pAssetPath;
 		final AssetBitmapTextureAtlasSource source = AssetBitmapTextureAtlasSource.create(pContext.getAssets(), path);
 		pBitmapTextureAtlas.addTextureAtlasSource(source, pTextureX, pTextureY);
-		return new TiledTextureRegion(pBitmapTextureAtlas, source.getTextureWidth(), source.getTextureHeight(), pTileColumns, pTileRows, path);
+		return new TiledTextureRegion(pBitmapTextureAtlas, source.getTextureWidth(), source.getTextureHeight(), pTileColumns, pTileRows, source);
 	}
 
 	public static TiledTextureRegion createTiledFromAsset(final BuildableBitmapTextureAtlas pBuildableBitmapTextureAtlas, final Context pContext, final String pAssetPath, final int pTileColumns, final int pTileRows) {
 		final String path = BitmapTextureAtlasTextureRegionFactory.sAssetBasePath + pAssetPath;
 		final AssetBitmapTextureAtlasSource source = AssetBitmapTextureAtlasSource.create(pContext.getAssets(), path);
 		pBuildableBitmapTextureAtlas.addTextureAtlasSource(source);
-		return new TiledTextureRegion(pBuildableBitmapTextureAtlas, source.getTextureWidth(), source.getTextureHeight(), pTileColumns, pTileRows, path);
+		return new TiledTextureRegion(pBuildableBitmapTextureAtlas, source.getTextureWidth(), source.getTextureHeight(), pTileColumns, pTileRows, source);
 	}
 }

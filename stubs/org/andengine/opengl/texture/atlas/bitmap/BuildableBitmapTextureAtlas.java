@@ -42,6 +42,10 @@ public class BuildableBitmapTextureAtlas implements ITexture {
 		return this;
 	}
 
+	public String getAssetPathAt(final int pX, final int pY) {
+		return this.mBitmapTextureAtlas.getAssetPathAt(pX, pY);
+	}
+
 	@Override
 	public void load() {
 		this.mBitmapTextureAtlas.load();

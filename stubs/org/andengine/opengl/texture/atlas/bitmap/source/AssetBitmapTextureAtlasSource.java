@@ -12,10 +12,14 @@ import java.io.IOException;
 public class AssetBitmapTextureAtlasSource implements IBitmapTextureAtlasSource {
 	private final int mWidth;
 	private final int mHeight;
+	private final String mAssetPath;
+	private int mTextureX = -1;
+	private int mTextureY = -1;
 
-	private AssetBitmapTextureAtlasSource(final int pWidth, final int pHeight) {
+	private AssetBitmapTextureAtlasSource(final int pWidth, final int pHeight, final String pAssetPath) {
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
+		this.mAssetPath = pAssetPath;
 	}
 
 	public static AssetBitmapTextureAtlasSource create(final AssetManager pAssetManager, final String pAssetPath) {
@@ -25,7 +29,7 @@ public class AssetBitmapTextureAtlasSource implements IBitmapTextureAtlasSource 
 			if(header[1] != 'P' || header[2] != 'N' || header[3] != 'G' || header[12] != 'I' || header[13] != 'H' || header[14] != 'D' || header[15] != 'R') {
 				throw new IllegalArgumentException("Not a PNG image: " + pAssetPath);
 			}
-			return new AssetBitmapTextureAtlasSource(in.readInt(), in.readInt());
+			return new AssetBitmapTextureAtlasSource(in.readInt(), in.readInt(), pAssetPath);
 		} catch (final IOException e) {
 			throw new IllegalArgumentException("Failed loading asset: " + pAssetPath, e);
 		}
@@ -39,5 +43,26 @@ public class AssetBitmapTextureAtlasSource implements IBitmapTextureAtlasSource 
 	@Override
 	public int getTextureHeight() {
 		return this.mHeight;
+	}
+
+	@Override
+	public String getAssetPath() {
+		return this.mAssetPath;
+	}
+
+	@Override
+	public int getTextureX() {
+		return this.mTextureX;
+	}
+
+	@Override
+	public int getTextureY() {
+		return this.mTextureY;
+	}
+
+	@Override
+	public void setTexturePosition(final int pTextureX, final int pTextureY) {
+		this.mTextureX = pTextureX;
+		this.mTextureY = pTextureY;
 	}
 }
