@@ -77,7 +77,8 @@ public class LogoStartActivity extends SimpleBaseGameActivity {
 		  mLogoTexture = new BitmapTextureAtlas(textureManager, 1024, 2048,
 		   TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		  // One column by 25 rows of tiles; this matches the 25 frame durations in
-		  // animateLogoSprite.
+		  // animateLogoSprite. Other screens change the static base path, so a relaunch resets it.
+		  BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("");
 		  mLogoTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mLogoTexture, this, "gfx/normal/logo.png", 0, 0, 1, 25);
 		  mLogoTexture.load();
 		 
