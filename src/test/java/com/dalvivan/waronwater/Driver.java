@@ -90,6 +90,11 @@ public class Driver {
 
 	/** Touches the top activity's view at camera coordinates: down, a moment, up. */
 	public void tap(final float pX, final float pY) {
+		this.hold(pX, pY, 0.05f);
+	}
+
+	/** Touches the top activity's view at camera coordinates and keeps the finger there for the given seconds. */
+	public void hold(final float pX, final float pY, final float pSeconds) {
 		final Activity activity = this.activity();
 		if(activity instanceof BaseGameActivity) {
 			final RenderSurfaceView view = Driver.find(activity.getWindow().getDecorView());
@@ -102,7 +107,7 @@ public class Driver {
 			}
 			final long downTime = SystemClock.uptimeMillis();
 			this.touch(view, downTime, MotionEvent.ACTION_DOWN, x, y);
-			this.run(0.05f);
+			this.run(pSeconds);
 			this.touch(view, downTime, MotionEvent.ACTION_UP, x, y);
 		}
 		this.settle();

@@ -14,9 +14,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * The start command (see README): runs the app under Robolectric with the Driver and reads
- * commands from standard input, one a line: "tap X Y" (camera coordinates), "back",
- * "wait SECONDS", "quit" (also at the end of input). Each settled screen goes to standard output.
- * Its name keeps Surefire from running it as a test.
+ * commands from standard input, one a line: "tap X Y" (camera coordinates), "hold X Y SECONDS"
+ * (a touch kept down), "back", "wait SECONDS", "quit" (also at the end of input). Each settled
+ * screen goes to standard output. Its name keeps Surefire from running it as a test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -61,6 +61,8 @@ public class Start {
 			final String number = " +-?\\d+(\\.\\d+)?";
 			if(command.matches("tap" + number + number)) {
 				driver.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+			} else if(command.matches("hold" + number + number + number)) {
+				driver.hold(Float.parseFloat(words[1]), Float.parseFloat(words[2]), Float.parseFloat(words[3]));
 			} else if(command.equals("back")) {
 				driver.back();
 			} else if(command.matches("wait" + number)) {
@@ -68,7 +70,7 @@ public class Start {
 			} else if(command.equals("quit")) {
 				return;
 			} else if(!command.isEmpty()) {
-				System.out.println("commands: tap X Y, back, wait SECONDS, quit");
+				System.out.println("commands: tap X Y, hold X Y SECONDS, back, wait SECONDS, quit");
 			}
 		}
 	}

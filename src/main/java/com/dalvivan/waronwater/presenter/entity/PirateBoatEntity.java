@@ -240,8 +240,6 @@ public class PirateBoatEntity extends DynamicEntity {
 
         @Override
         public void onPathWaypointStarted(PathModifier arg0, IEntity arg1, int pWaypointIndex) {
-            // Each firing waypoint registers a new timer; stopFire unregisters only the newest
-            // one.
             if (pWaypointIndex == 1) {
                 setFlarePosition(ShootDirection.FORWARD);
                 mSprite.lookForward();
@@ -284,6 +282,7 @@ public class PirateBoatEntity extends DynamicEntity {
      * on tick 2, and the flare only restarts on tick 0.
      */
     private void fire() {
+        stopFire();
         mTimeHandler = new TimerHandler(1, true, new ITimerCallback() {
             private long mCounter;
 
