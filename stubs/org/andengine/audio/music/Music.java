@@ -3,17 +3,23 @@ package org.andengine.audio.music;
 import android.media.MediaPlayer.OnCompletionListener;
 
 /**
- * Stand-in for AndEngine's Music: keeps the playing, looping, volume and released state; nothing
- * is played, so a track never completes.
+ * Stand-in for AndEngine's Music: keeps the playing, looping, volume and released state and the
+ * asset it was made from; nothing is played, so a track never completes.
  */
 public class Music {
+	private final String mAssetPath;
 	private boolean mPlaying;
 	private boolean mLooping;
 	private float mVolume = 1;
 	private boolean mReleased;
 	private OnCompletionListener mOnCompletionListener;
 
-	Music() {
+	Music(final String pAssetPath) {
+		this.mAssetPath = pAssetPath;
+	}
+
+	public String getAssetPath() {
+		return this.mAssetPath;
 	}
 
 	public void play() {

@@ -17,6 +17,6 @@ public class MusicFactory {
 
 	public static Music createMusicFromAsset(final MusicManager pMusicManager, final Context pContext, final String pAssetPath) throws IOException {
 		pContext.getAssets().open(MusicFactory.sAssetBasePath + pAssetPath).close();
-		return new Music();
+		return new Music(MusicFactory.sAssetBasePath + pAssetPath);
 	}
 }

@@ -335,6 +335,7 @@ public class GameActivity extends GenericGameActivity implements IGameView, ICon
 		if (! mGamePresenter.showTutorial()) {			
 			// The overlay is shown as a modal child scene, so updates and touches below it are
 			// blocked while it is up.
+			mBonusDisplayd = true;
 			mScene.setChildScene(mGameReadyControl.getMenuScene(), false, true, true);
 			mGameReadyControl.show();
 		}
@@ -585,6 +586,7 @@ public class GameActivity extends GenericGameActivity implements IGameView, ICon
 	public void restartGame(boolean pNormal) {
 		mBonusDisplayd = false;
 		mIsPause = false;
+		mProgressBarHUD.continueGame();
 		mGamePresenter.restartLevel(pNormal);
 	}
 

@@ -636,7 +636,6 @@ public class GamePresenter implements IGamePresenter {
 		// The credit reward is only the amount by which the new total beats the stored best
 		// rating, so replaying a level pays only for improvement.
 		BonusModel bonus = mGameWorld.getRating();
-		Statistics.sendLevelPassed(bonus, mLevel, mGroup, mWalletStorage.load(), mWeaponConfiguration, mGameWorld.getCurrentCycle());
 		
 		if(level != null) {
 			int total = bonus.getTotal();
@@ -689,6 +688,8 @@ public class GamePresenter implements IGamePresenter {
 				level.setMedal(medal);
 			}	
 		}					
+		
+		Statistics.sendLevelPassed(bonus, mLevel, mGroup, mWalletStorage.load(), mWeaponConfiguration, mGameWorld.getCurrentCycle());
 		
 		// There are 10 levels per group. Moving past level 10 goes to the next group and marks the
 		// bonus as not continuing. Past group 10, the index is clamped to group 10, level 1.
@@ -787,8 +788,8 @@ public class GamePresenter implements IGamePresenter {
 	
 	/**
 	 * Returns true if at least one weapon stat is below its cap and its upgrade costs strictly
-	 * less than the current credit. The caps are 21, except air bomb speed at 11 and machine-gun
-	 * speed at 19.
+	 * less than the current credit. The caps are 21, except torpedo and air bomb speed at 11 and
+	 * machine-gun speed at 19.
 	 */
 	public boolean isBalanceEnoughToBuyWeapon() {
 		boolean result = false;
@@ -816,7 +817,7 @@ public class GamePresenter implements IGamePresenter {
 				} else {
 					pPrice = manager.getTorpedoSpeedPrice(); 
 					pLevel = configuration.getTorpedoSpeed();
-					pMaxLevel = 21;
+					pMaxLevel = 11;
 					if(pLevel < pMaxLevel && pPrice < wallet.getCredit()) {
 						result = true;
 					} else {
