@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class AttackLevelJobTest {
 	/** A ship on the scene: type, x, y, width, height. */
-	private static final Pattern SHIP = Pattern.compile("(?m)^  art gfx/normal/ships/ship(\\d+)\\.png (-?\\d+),(-?\\d+) (\\d+)x(\\d+)$");
+	static final Pattern SHIP = Pattern.compile("(?m)^  art gfx/normal/ships/ship(\\d+)\\.png (-?\\d+),(-?\\d+) (\\d+)x(\\d+)$");
 
 	private final Context mContext = RuntimeEnvironment.getApplication();
 
@@ -51,7 +51,7 @@ public class AttackLevelJobTest {
 	 * Lets the level run, firing a torpedo whenever a ship on its lane line comes 110 to 145 px
 	 * before the aim (the torpedo needs 2 to 4 s to reach a lane), until the screen matches pPattern.
 	 */
-	private static void playUntil(final Driver pDriver, final String pPattern, final float pSeconds) {
+	static void playUntil(final Driver pDriver, final String pPattern, final float pSeconds) {
 		final long end = System.nanoTime() + (long) (pSeconds * 1e9);
 		HashMap<String, Integer> last = new HashMap<String, Integer>();
 		while(!Pattern.compile(pPattern).matcher(pDriver.screen()).find()) {

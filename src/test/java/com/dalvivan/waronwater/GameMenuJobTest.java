@@ -21,7 +21,6 @@ import com.dalvivan.waronwater.world.model.WalletModel;
 import com.dalvivan.waronwater.world.model.WeaponConfiguration;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameMenuJobTest {
-	private static final Pattern SHIP = Pattern.compile("(?m)^  art gfx/normal/ships/ship(\\d+)\\.png (-?\\d+),(-?\\d+) (\\d+)x(\\d+)$");
 	private static final String WEAPON = "Weapon:AirbombDamage=1;AirbombSpeed=1;MachinegunDamage=1;MachinegunSpeed=1;TorpedoDamage=2;TorpedoSpeed=1;";
 
 	private final Context mContext = RuntimeEnvironment.getApplication();
@@ -150,7 +148,7 @@ public class GameMenuJobTest {
 		assertTutorial(driver, new int[] { 1, 1, R.string.tutorial11, R.string.tutorial12, R.string.tutorial13, R.string.tutorial14, R.string.tutorial15,
 				R.string.tutorial16, R.string.tutorial17 });
 		driver.tap(574, 1205);
-		playUntil(driver, "Level won!", 150);
+		AttackLevelJobTest.playUntil(driver, "Level won!", 150);
 		driver.waitFor("text \"Total\"", 2);
 		String screen = driver.screen();
 		final Matcher total = Pattern.compile("text \"Total\" .*\n *text \"(\\d+)\"").matcher(screen);
@@ -348,43 +346,11 @@ public class GameMenuJobTest {
 	/** The ship lines of a screen. */
 	private static String ships(final String pText) {
 		final StringBuilder ships = new StringBuilder();
-		final Matcher ship = SHIP.matcher(pText);
+		final Matcher ship = AttackLevelJobTest.SHIP.matcher(pText);
 		while(ship.find()) {
 			ships.append(ship.group()).append('\n');
 		}
 		return ships.toString();
-	}
-
-	/**
-	 * Lets the level run, firing a torpedo whenever a ship on its lane line comes 110 to 145 px
-	 * before the aim (the torpedo needs 2 to 4 s to reach a lane), until the screen shows pPart.
-	 */
-	private static void playUntil(final Driver pDriver, final String pPart, final float pSeconds) {
-		final long end = System.nanoTime() + (long) (pSeconds * 1e9);
-		HashMap<String, Integer> last = new HashMap<String, Integer>();
-		while(!pDriver.screen().contains(pPart)) {
-			assertTrue("No " + pPart + " in:\n" + pDriver.screen(), System.nanoTime() < end);
-			pDriver.step();
-			final HashMap<String, Integer> now = new HashMap<String, Integer>();
-			boolean fire = false;
-			final Matcher ship = SHIP.matcher(pDriver.screen());
-			while(ship.find()) {
-				final int width = Integer.parseInt(ship.group(4));
-				final int centre = Integer.parseInt(ship.group(2)) + width / 2;
-				// A sinking ship changes its bottom every frame, so only sailing ships keep a key.
-				final String key = ship.group(1) + "@" + (Integer.parseInt(ship.group(3)) + Integer.parseInt(ship.group(5))) + "/" + width;
-				now.put(key, centre);
-				final Integer before = last.get(key);
-				if(before != null && before != centre) {
-					final int distance = before < centre ? 384 - centre : centre - 384;
-					fire |= distance > 110 && distance < 145;
-				}
-			}
-			last = now;
-			if(fire) {
-				pDriver.tap(693, 1085);
-			}
-		}
 	}
 
 	/** How many analytics events start with pEvent and hold each of pParts. */
