@@ -78,14 +78,14 @@ public class Engine {
 
 	public SoundManager getSoundManager() throws IllegalStateException {
 		if(this.mSoundManager == null) {
-			throw new IllegalStateException("To enable the SoundManager, check the EngineOptions!");
+			throw new IllegalStateException("Sound was not asked for in the engine options.");
 		}
 		return this.mSoundManager;
 	}
 
 	public MusicManager getMusicManager() throws IllegalStateException {
 		if(this.mMusicManager == null) {
-			throw new IllegalStateException("To enable the MusicManager, check the EngineOptions!");
+			throw new IllegalStateException("Music was not asked for in the engine options.");
 		}
 		return this.mMusicManager;
 	}

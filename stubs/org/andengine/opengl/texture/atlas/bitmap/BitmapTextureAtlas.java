@@ -39,7 +39,7 @@ public class BitmapTextureAtlas implements ITexture {
 
 	public void addTextureAtlasSource(final IBitmapTextureAtlasSource pTextureAtlasSource, final int pTextureX, final int pTextureY) {
 		if(pTextureX < 0 || pTextureY < 0 || pTextureX + pTextureAtlasSource.getTextureWidth() > this.mWidth || pTextureY + pTextureAtlasSource.getTextureHeight() > this.mHeight) {
-			throw new IllegalArgumentException("Supplied pTextureAtlasSource must not exceed bounds of Texture.");
+			throw new IllegalArgumentException(pTextureAtlasSource.getAssetPath() + " at " + pTextureX + "," + pTextureY + " does not fit the " + this.mWidth + "x" + this.mHeight + " atlas.");
 		}
 		pTextureAtlasSource.setTexturePosition(pTextureX, pTextureY);
 		this.mTextureAtlasSources.add(pTextureAtlasSource);
