@@ -163,11 +163,18 @@ public class AttackLevelJobTest {
 		final String stored = mContext.getSharedPreferences("LevelsStorage", 0).getString("LevelsData", "");
 		assertTrue(stored, stored.startsWith("1:true:0:1:" + (float) total + ":" + medal + ";2:true:0:1:0.0:0;3:false:"));
 
-		// Next, then past the upgrade tip (the credit buys an upgrade) and level 2's tutorial.
+		final int credit = 100 + total - 20;
+		assertEquals(1, GameMenuJobTest.events("Level Passed | Group = 1;Level = 1; | Bonus:Total=" + total + ";Aim=", ";Medal=" + medal + ";\nWallet:Credit="
+				+ credit + ";HealthCrate=7;\n" + GameMenuJobTest.WEAPON.replace("TorpedoDamage=2", "TorpedoDamage=1") + "\nCycles="));
+
+		// Next shows the upgrade tip (the credit buys an upgrade); "don't show again" is stored and
+		// level 2's tutorial follows.
 		driver.tap(574, 1205);
 		driver.waitFor("Upgrade your weapons", 5);
-		driver.tap(578, 1205);
-		driver.waitFor("tutorial/screen", 5);
+		assertTrue(driver.screen(), driver.screen().contains("text \"" + credit + "\" 342,263"));
+		driver.tap(128, 936);
+		driver.waitFor("tutorial/screen2.png", 5);
+		assertFalse(mContext.getSharedPreferences("SETTINGS_PREFERENCES", 0).getBoolean("isShowUpgradeTip", true));
 		driver.tap(574, 1205);
 		driver.waitFor("text \"Level 2\"", 5);
 		assertTrue(driver.screen(), driver.screen().contains("text \"14\" 626,15 72x60\n    text \"6\" 98,15"));

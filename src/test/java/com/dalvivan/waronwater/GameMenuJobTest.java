@@ -22,7 +22,6 @@ import com.dalvivan.waronwater.world.model.WeaponConfiguration;
 
 import java.lang.reflect.Field;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.andengine.audio.music.Music;
 import org.andengine.audio.sound.Sound;
@@ -41,7 +40,7 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameMenuJobTest {
-	private static final String WEAPON = "Weapon:AirbombDamage=1;AirbombSpeed=1;MachinegunDamage=1;MachinegunSpeed=1;TorpedoDamage=2;TorpedoSpeed=1;";
+	static final String WEAPON = "Weapon:AirbombDamage=1;AirbombSpeed=1;MachinegunDamage=1;MachinegunSpeed=1;TorpedoDamage=2;TorpedoSpeed=1;";
 
 	private final Context mContext = RuntimeEnvironment.getApplication();
 
@@ -139,36 +138,6 @@ public class GameMenuJobTest {
 		assertEquals(1, events("Level Failed | Group = 1;Level = 5; | Wallet:Credit=0;HealthCrate=7;\n" + WEAPON + "\nCycles="));
 		driver.tap(673, 425);
 		driver.waitFor("text \"Island 1\"", 5);
-	}
-
-	@Test
-	public void winThenNextShowsTheUpgradeTipWhoseDontShowAgainIsStoredAndLevelTwoFollowsItsTutorial() {
-		final Driver driver = new Driver();
-		startLevel(driver, 1);
-		assertTutorial(driver, new int[] { 1, 1, R.string.tutorial11, R.string.tutorial12, R.string.tutorial13, R.string.tutorial14, R.string.tutorial15,
-				R.string.tutorial16, R.string.tutorial17 });
-		driver.tap(574, 1205);
-		AttackLevelJobTest.playUntil(driver, "Level won!", 150);
-		driver.waitFor("text \"Total\"", 2);
-		String screen = driver.screen();
-		final Matcher total = Pattern.compile("text \"Total\" .*\n *text \"(\\d+)\"").matcher(screen);
-		final Matcher medal = Pattern.compile("bonusitems/medals.png#(\\d) ").matcher(screen);
-		assertTrue(screen, total.find() && medal.find());
-		final int credit = new WalletStorage(mContext).load().getCredit();
-		assertEquals(Integer.parseInt(total.group(1)), credit);
-		assertEquals(1, events("Level Passed | Group = 1;Level = 1; | Bonus:Total=" + total.group(1) + ";Aim=", ";Medal=" + medal.group(1) + ";\nWallet:Credit="
-				+ credit + ";HealthCrate=7;\n" + WEAPON.replace("TorpedoDamage=2", "TorpedoDamage=1") + "\nCycles="));
-
-		driver.tap(574, 1205);
-		driver.waitFor("Upgrade your weapons", 5);
-		assertTrue(driver.screen(), driver.screen().contains("text \"" + credit + "\" 342,263"));
-		driver.tap(128, 936);
-		assertTutorial(driver, new int[] { 2, 2, R.string.tutorial21, R.string.tutorial22, R.string.tutorial23, R.string.tutorial24, R.string.tutorial25,
-				R.string.tutorial26, R.string.tutorial27, R.string.tutorial28, R.string.tutorial29, R.string.tutorial210 });
-		assertFalse(mContext.getSharedPreferences("SETTINGS_PREFERENCES", 0).getBoolean("isShowUpgradeTip", true));
-		driver.tap(574, 1205);
-		driver.waitFor("text \"Level 2\"", 5);
-		assertTrue(driver.screen(), driver.screen().contains("text \"14\" 626,15 72x60\n    text \"6\" 98,15"));
 	}
 
 	@Test
@@ -354,7 +323,7 @@ public class GameMenuJobTest {
 	}
 
 	/** How many analytics events start with pEvent and hold each of pParts. */
-	private static int events(final String pEvent, final String... pParts) {
+	static int events(final String pEvent, final String... pParts) {
 		int count = 0;
 		for(ShadowLog.LogItem item : ShadowLog.getLogsForTag("EasyTracker")) {
 			boolean found = item.msg.startsWith("sendEvent " + pEvent);
