@@ -35,12 +35,7 @@ public class AttackLevelJobTest {
 
 	/** Menu, level map, island 1, level 1, past its tutorial, until the cannon has slid in. */
 	private static Driver startLevelOne(final Driver pDriver) {
-		pDriver.launch();
-		pDriver.waitFor("MenuActivity", 10);
-		pDriver.tap(673, 275);
-		pDriver.waitFor("Choose an island", 10);
-		pDriver.tap(130, 260);
-		pDriver.tap(128, 250);
+		GameMenuJobTest.startLevel(pDriver, 1);
 		pDriver.waitFor("tutorial/screen1.png", 20);
 		pDriver.tap(574, 1205);
 		pDriver.waitFor("cannon/cannon.png 324,1160", 5);

@@ -187,13 +187,7 @@ public class DefenceJobTest {
 		prefs(LevelStorage.PREFERENCE_NAME).edit().putString("LevelsData", levels.toString()).commit();
 		prefs(WalletStorage.PREFERENCE_NAME).edit().putInt("healthcrate", pHealthCrates).commit();
 		Driver driver = new Driver();
-		driver.launch();
-		driver.waitFor("MenuActivity", 10);
-		driver.tap(673, 275);
-		driver.waitFor("Choose an island", 10);
-		driver.tap(159, 243);
-		driver.waitFor("\"Island 1\" 288,44", 10);
-		driver.tap(384, 488);
+		GameMenuJobTest.startLevel(driver, 5);
 		driver.waitFor("\"Next\"", 20);
 		driver.tap(574, 1205);
 		driver.waitFor("art gfx/normal/ships/ship11.png -", 5);

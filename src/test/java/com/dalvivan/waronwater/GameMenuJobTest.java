@@ -269,7 +269,7 @@ public class GameMenuJobTest {
 	}
 
 	/** From the start: menu, map, island 1, then the given level. */
-	private static void startLevel(final Driver pDriver, final int pLevel) {
+	static void startLevel(final Driver pDriver, final int pLevel) {
 		pDriver.launch();
 		pDriver.waitFor("MenuActivity", 10);
 		pDriver.tap(673, 275);
@@ -280,7 +280,7 @@ public class GameMenuJobTest {
 
 	/** Taps the level's button on the island grid. */
 	private static void openLevel(final Driver pDriver, final int pLevel) {
-		pDriver.waitFor("text \"Island 1\"", 10);
+		pDriver.waitFor("text \"Island 1\" 288,44", 10);
 		pDriver.tap(pLevel == 10 ? 384 : (pLevel - 1) % 3 * 256 + 128, 248 + (pLevel - 1) / 3 * 240);
 	}
 
