@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -178,10 +179,42 @@ public class AttackLevelJobTest {
 	@Test
 	public void runningOutOfAmmoShowsGameOverAndRetryRestartsTheLevel() {
 		final Driver driver = startLevelOne(new Driver());
-		// Every torpedo, then the two spawn cycles of 4 s with nothing left to fire.
-		for(int shot = 0; !driver.screen().contains("text \"Retry\""); shot++) {
-			assertTrue(driver.screen(), shot < 60);
-			driver.tap(693, 1085);
+		// Every torpedo, each fired only while no ship can meet it, so none scores and the level
+		// cannot be won; then the two spawn cycles of 4 s with nothing left to fire. A torpedo from
+		// the centred cannon (x 374 to 394, top at y 1130, 100 px/s) crosses the line of a lane
+		// ending at y b from (1130 - b) / 100 s on, for less than 0.35 s. A ship sails at its
+		// type's speed scaled by its height (60 px at full size), the way it moved since the last
+		// frame, as all ships of its lane do.
+		final long end = System.nanoTime() + 120_000_000_000L;
+		HashSet<String> before = new HashSet<String>();
+		final HashMap<Integer, Boolean> east = new HashMap<Integer, Boolean>();
+		while(!driver.screen().contains("text \"Retry\"")) {
+			assertTrue(driver.screen(), System.nanoTime() < end);
+			driver.step();
+			final HashSet<String> now = new HashSet<String>();
+			boolean safe = true;
+			final Matcher ship = SHIP.matcher(driver.screen());
+			while(ship.find()) {
+				final int x = Integer.parseInt(ship.group(2));
+				final int height = Integer.parseInt(ship.group(5));
+				final int bottom = Integer.parseInt(ship.group(3)) + height;
+				now.add(bottom + ":" + x);
+				for(int moved = -20; moved <= 20; moved++) {
+					if(moved != 0 && before.contains(bottom + ":" + (x - moved))) {
+						east.put(bottom, moved > 0);
+					}
+				}
+				final float speed = (Boolean.TRUE.equals(east.get(bottom)) ? 1 : -1) * WorldConstants.Ship.Level.SPEED[Integer.parseInt(ship.group(1)) - 1] * height / 60f;
+				final float meet = (1130 - bottom) / 100f;
+				final float from = x + speed * (meet - 0.15f);
+				final float to = x + speed * (meet + 0.35f);
+				safe &= east.containsKey(bottom) && (Math.min(from, to) > 404 || Math.max(from, to) + Integer.parseInt(ship.group(4)) < 364);
+			}
+			before = now;
+			if(safe) {
+				// As the HUD reports the right button; the game fires at most one every 500 ms.
+				((GameActivity) driver.activity()).onButtonRight(384, 1160);
+			}
 		}
 		driver.waitFor("text \"Retry\"", 1);
 		String screen = driver.screen();
