@@ -212,6 +212,11 @@ public class Entity implements IEntity {
 	}
 
 	@Override
+	public float getScaleY() {
+		return this.mScaleY;
+	}
+
+	@Override
 	public void setScale(final float pScale) {
 		this.mScaleX = pScale;
 		this.mScaleY = pScale;

@@ -34,6 +34,7 @@ public interface IEntity {
 	public void setRotation(final float pRotation);
 
 	public float getScaleX();
+	public float getScaleY();
 
 	public void setScale(final float pScale);
 

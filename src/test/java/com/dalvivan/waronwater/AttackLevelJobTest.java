@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.dalvivan.waronwater.presenter.entity.ShipEntity;
+import com.dalvivan.waronwater.presenter.utility.EntityContainer;
 import com.dalvivan.waronwater.storage.WalletStorage;
 import com.dalvivan.waronwater.utility.WorldConstants;
 import com.dalvivan.waronwater.world.model.WalletModel;
 
+import org.andengine.audio.music.Music;
 import org.andengine.audio.sound.Sound;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,10 +131,31 @@ public class AttackLevelJobTest {
 		playUntil(driver, "rect 187,25 [1-9]", 40);
 		// 364 px for the 50 points.
 		assertTrue(driver.screen(), driver.screen().matches("(?s).*rect 187,25 (73|146)x30.*"));
+
+		// A sailing ship's hull is above the water, in the far lane too; a close ship that sails
+		// off (or sinks) stops its sound.
+		final EntityContainer container = (EntityContainer) UpgradeJobTest.field(UpgradeJobTest.field(driver.activity(), "mGamePresenter"), "mEntityContainer");
+		final Sound[] shipSounds = (Sound[]) UpgradeJobTest.field(sounds, "mShips");
+		boolean far = false;
+		ShipEntity close = null;
+		final long end = System.nanoTime() + 40_000_000_000L;
+		while(close == null || container.getShips().contains(close)) {
+			assertTrue(driver.screen(), System.nanoTime() < end);
+			driver.step();
+			for(final ShipEntity each : container.getShips()) {
+				if(each.getModel().getState() < 40) {
+					assertTrue(driver.screen(), each.isSkeleton1Floating() && each.isSkeleton2Floating());
+					far |= each.getModel().getStartPosition() == 2;
+					close = (close == null && each.getModel().isClose()) ? each : close;
+				}
+			}
+		}
+		assertTrue(far);
+		assertFalse(shipSounds[close.getSoundIndex()].isPlaying());
 	}
 
 	@Test
-	public void winningShowsTheBonusStoresItAndNextStartsLevelTwo() {
+	public void winningShowsTheBonusStoresItAndNextStartsLevelTwo() throws ReflectiveOperationException {
 		// A rating of 20 stored from an earlier play: the credit earned is only the improvement.
 		final StringBuilder levels = new StringBuilder("1:true:0:1:20.0:0;");
 		for(int level = 2; level <= 10; level++) {
@@ -164,7 +188,8 @@ public class AttackLevelJobTest {
 				+ credit + ";HealthCrate=7;\n" + GameMenuJobTest.WEAPON.replace("TorpedoDamage=2", "TorpedoDamage=1") + "\nCycles="));
 
 		// Next shows the upgrade tip (the credit buys an upgrade); "don't show again" is stored and
-		// level 2's tutorial follows.
+		// level 2's tutorial follows. Level 2 loads its track and releases level 1's.
+		final Music track = GameMenuJobTest.music((GenericGameActivity) driver.activity(), "mMusicTrack");
 		driver.tap(574, 1205);
 		driver.waitFor("Upgrade your weapons", 5);
 		assertTrue(driver.screen(), driver.screen().contains("text \"" + credit + "\" 342,263"));
@@ -174,6 +199,7 @@ public class AttackLevelJobTest {
 		driver.tap(574, 1205);
 		driver.waitFor("text \"Level 2\"", 5);
 		assertTrue(driver.screen(), driver.screen().contains("text \"14\" 626,15 72x60\n    text \"6\" 98,15"));
+		assertTrue(track.isReleased() && GameMenuJobTest.music((GenericGameActivity) driver.activity(), "mMusicTrack").isPlaying());
 	}
 
 	@Test

@@ -284,7 +284,7 @@ public class GameMenuJobTest {
 		pDriver.tap(pLevel == 10 ? 384 : (pLevel - 1) % 3 * 256 + 128, 248 + (pLevel - 1) / 3 * 240);
 	}
 
-	private static Music music(final GenericGameActivity pActivity, final String pTrack) throws ReflectiveOperationException {
+	static Music music(final GenericGameActivity pActivity, final String pTrack) throws ReflectiveOperationException {
 		final Field track = MusicController.class.getDeclaredField(pTrack);
 		track.setAccessible(true);
 		return (Music) track.get(pActivity.mMusicController);

@@ -155,7 +155,7 @@ public class UpgradeJobTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("WeaponStorage", 0);
 	}
 
-	private static Object field(Object pOwner, String pName) throws ReflectiveOperationException {
+	static Object field(Object pOwner, String pName) throws ReflectiveOperationException {
 		Field field = pOwner.getClass().getDeclaredField(pName);
 		field.setAccessible(true);
 		return field.get(pOwner);

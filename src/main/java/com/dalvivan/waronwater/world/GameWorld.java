@@ -324,13 +324,13 @@ public class GameWorld {
     }
 
     /**
-     * Unlike torpedo hits, a boat is destroyed only when health drops below zero. With 10 health
-     * and 10 damage it stays alive at 0 in state 10.
+     * As with torpedo hits, a boat is destroyed when its health reaches zero. With 10 health and
+     * 10 damage it sinks on the first hit.
      */
     public void onBulletPirateBoatCollisison(BulletModel pBullet, PirateBoatModel pPirateBoat) {
         if (pPirateBoat.getState() != 50) {
             pPirateBoat.setHealth(pPirateBoat.getHealth() - pBullet.getDamage());
-            if (pPirateBoat.getHealth() < 0) {
+            if (pPirateBoat.getHealth() <= 0) {
                 pPirateBoat.setHealth(0);
                 pPirateBoat.setState(50);
                 addPoints(pPirateBoat.getPointsDestroy());
@@ -346,7 +346,7 @@ public class GameWorld {
     public void onBulletPirateDiverCollisison(BulletModel pBullet, PirateDiverModel pModel) {
         if (pModel.getState() != 50) {
             pModel.setHealth(pModel.getHealth() - pBullet.getDamage());
-            if (pModel.getHealth() < 0) {
+            if (pModel.getHealth() <= 0) {
                 pModel.setHealth(0);
                 pModel.setState(50);
                 addPoints(pModel.getPointsDestroy());
@@ -378,11 +378,11 @@ public class GameWorld {
 
     public void onBulletParatrooperCollision(BulletModel pBullet, FreefallModel pParatrooper) {
         if (pParatrooper.getState() != 50) {
-            // Bomb freefall models take damage like boats and die only below zero. Any other
-            // freefall model dies on the first hit.
+            // Bomb freefall models take damage like boats and die when their health reaches
+            // zero. Any other freefall model dies on the first hit.
             if (pParatrooper.isBomb()) {
                 pParatrooper.setHealth(pParatrooper.getHealth() - pBullet.getDamage());
-                if (pParatrooper.getHealth() < 0) {
+                if (pParatrooper.getHealth() <= 0) {
                     pParatrooper.setHealth(0);
                     pParatrooper.setState(50);
                     addPoints(pParatrooper.getPointsDestroy());

@@ -221,8 +221,8 @@ public class GameWorldTest {
 		tick(1);
 		PirateBoatModel boat = mGfx.<PirateBoatModel>list("onPirateBoatStarted").get(0);
 		BulletModel bullet = mWorld.onShootBullet();
-		// 45 health, 15 per bullet: at 0 the boat is still afloat
-		for (int i = 0; i < 3; i++) {
+		// 45 health, 15 per bullet: afloat at 15, sunk when it reaches 0
+		for (int i = 0; i < 2; i++) {
 			mWorld.onBulletPirateBoatCollisison(bullet, boat);
 		}
 		assertEquals(10, boat.getState());
@@ -236,9 +236,13 @@ public class GameWorldTest {
 		PirateDiverModel diver = mGfx.<PirateDiverModel>list("onPirateDiverStarted").get(0);
 		mWorld.onBulletPirateDiverCollisison(bullet, diver);
 		assertEquals(10, diver.getState());
-		mWorld.onBulletPirateDiverCollisison(bullet, diver);
+		// 20 health: 5 left, then a 5 bullet brings it to exactly 0
+		BulletModel weak = mWorld.onShootBullet();
+		weak.setDamage(5);
+		mWorld.onBulletPirateDiverCollisison(weak, diver);
 		assertEquals(50, diver.getState());
 		assertEquals(10, mWorld.getPoints());
+		assertEquals(1, mGfx.count("onPirateDiverExploded"));
 
 		start(false, 0f, 1f, "", "PARAPLANE1", 1000, 0, 0, 1, 0);
 		ShipModel redCross = mWorld.onRedcrossStarted();
@@ -258,7 +262,7 @@ public class GameWorldTest {
 		assertTrue(bomb.isBomb());
 		mWorld.onBulletParatrooperCollision(bullet, bomb);
 		assertEquals(10, bomb.getState());
-		mWorld.onBulletParatrooperCollision(bullet, bomb);
+		mWorld.onBulletParatrooperCollision(weak, bomb);
 		assertEquals(50, bomb.getState());
 
 		// a landed bomb, then a health crate, then our own bullets

@@ -285,18 +285,18 @@ public class ShipEntity extends DynamicEntity {
 	}
 
 	/**
-	 * Returns true while the rectangle's top, in parent coordinates, is above the water line:
-	 * destinationY plus the model height.
+	 * Returns true while the rectangle's top, in parent coordinates (scaled about the sprite's
+	 * top-left), is above the water line: destinationY plus the model height.
 	 */
 	public boolean isSkeleton1Floating() {
 		float waterLine = getModel().getDestinationY() + getModel().getHeight();
-		float skeletonY = mSkeleton1.getY() + mSprite.getY();
+		float skeletonY = mSkeleton1.getY() * mSprite.getScaleY() + mSprite.getY();
 		return skeletonY < waterLine;
 	}
 
 	public boolean isSkeleton2Floating() {
 		float waterLine = getModel().getDestinationY() + getModel().getHeight();
-		float skeletonY = mSkeleton2.getY() + mSprite.getY();
+		float skeletonY = mSkeleton2.getY() * mSprite.getScaleY() + mSprite.getY();
 		return skeletonY < waterLine;
 	}
 

@@ -98,8 +98,11 @@ public class GamePresenterMovementHandler implements IMovementHandler {
 		// so they can run at the same time as this one.
 		synchronized (sync1) {
 		
-		// Needs setGameWorld to have run first. A red cross buffer that is null here fails when
-		// getModel() is called on it.
+		// Needs setGameWorld to have run first. The buffer is null once the red cross has ended or
+		// been killed; then nothing is dropped.
+		if (mEntityBuffer.getRedCrossBuffer() == null) {
+			return;
+		}
 		FreefallModel freeFallModel = mGameWorld.onParachuteFreefall(
 				(AircraftModel) aircraftEntity.getModel(), mEntityBuffer
 						.getRedCrossBuffer().getModel());
@@ -297,6 +300,7 @@ public class GamePresenterMovementHandler implements IMovementHandler {
 
 		if (dynamicEntity instanceof ShipEntity) {
 			mEntityContainer.remove((ShipEntity) dynamicEntity);
+			removeShipSound((ShipEntity) dynamicEntity);
 		} else if (dynamicEntity instanceof TorpedoEntity) {
 			// Collision is checked while the torpedo is still in the container, and it is removed
 			// afterwards.

@@ -314,6 +314,10 @@ public class FullSoundController extends SoundController {
 	public void playGun(int pIndex) {
 		try {
 			if (pIndex >= 0 && pIndex < mGuns.length) {
+				// Another gun's loop is stopped first, so stopGun() always stops the one playing.
+				if (pIndex != mGunIndex) {
+					stopGun();
+				}
 				mGunIndex = pIndex;
 				if (mVolume > 0 && !mGunPlaying) {
 					mGunPlaying = true;
@@ -339,68 +343,86 @@ public class FullSoundController extends SoundController {
 
 	public void playPop1() {
 		try {
-			// The gun loop is stopped around the effect and restarted afterwards; playGun() starts
-			// it again even if no gun was playing before.
+			// The gun loop is stopped around the effect and restarted afterwards only if a gun was
+			// playing before.
+			boolean gunPlaying = mGunPlaying;
 			stopGun();
 			if (mVolume > 0) {
 				mPop1.play();
 			}
-			playGun();
+			if (gunPlaying) {
+				playGun();
+			}
 		} catch (Exception e) {
 		}
 	}
 
 	public void playPop2() {
 		try {
+			boolean gunPlaying = mGunPlaying;
 			stopGun();
 			if (mVolume > 0) {
 				mPop2.play();
 			}
-			playGun();
+			if (gunPlaying) {
+				playGun();
+			}
 		} catch (Exception e) {
 		}
 	}
 
 	public void playPop3() {
 		try {
+			boolean gunPlaying = mGunPlaying;
 			stopGun();
 			if (mVolume > 0) {
 				mPop3.play();
 			}
-			playGun();
+			if (gunPlaying) {
+				playGun();
+			}
 		} catch (Exception e) {
 		}
 	}
 
 	public void playScream1() {
 		try {
+			boolean gunPlaying = mGunPlaying;
 			stopGun();
 			if (mVolume > 0) {
 				mScream1.play();
 			}
-			playGun();
+			if (gunPlaying) {
+				playGun();
+			}
 		} catch (Exception e) {
 		}
 	}
 
 	public void playScream2() {
 		try {
+			boolean gunPlaying = mGunPlaying;
 			stopGun();
 			if (mVolume > 0) {
 				mScream2.play();
 			}
-			playGun();
+			if (gunPlaying) {
+				playGun();
+			}
 		} catch (Exception e) {
 		}
 	}
 
 	public void playScream3() {
 		try {
+			boolean gunPlaying = mGunPlaying;
 			stopGun();
 			if (mVolume > 0) {
 				mScream3.play();
 			}
-			playGun();
+			if (gunPlaying) {
+				playGun();
+			}
 		} catch (Exception e) {
 		}
 	}

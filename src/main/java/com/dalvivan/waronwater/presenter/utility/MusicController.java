@@ -74,6 +74,9 @@ public class MusicController {
 			if (mMusicTrack != null && mMusicTrack.isPlaying()) {
 				mMusicTrack.stop();
 			}
+			if (mMusicTrack != null) {
+				mMusicTrack.release();
+			}
 
 			mMusicTrack = MusicFactory.createMusicFromAsset(mMusicManager, mContext, pName);
 			mMusicTrack.setVolume(mRealVolume);
@@ -140,9 +143,8 @@ public class MusicController {
 			mMusicTrack.resume();
 		}
 
-		// The wave track resumes only when the music setting is on, although it started under the
-		// sound setting.
-		if (mWaveTrack != null && mVolume > 0) {
+		// The wave track follows the sound setting, as when it started.
+		if (mWaveTrack != null && mSoundVolume > 0) {
 			mWaveTrack.resume();
 		}
 	}
