@@ -427,7 +427,7 @@ public class GamePresenter implements IGamePresenter {
 	public void checkCollision(TorpedoEntity pTorpedo) {
 		// Only torpedoes in state 0 are checked, and ships in state 50 are skipped. Ships in state
 		// 40 are hit only through a skeleton that is still floating; other ships use their
-		// detector. A torpedo is not stopped after its first hit in this loop.
+		// detector. A torpedo stops at its first hit.
 		if(pTorpedo.getModel().getState() == 0) {
 			TorpedoEntity torpedo = pTorpedo;
 			ArrayList<ShipEntity> ships = mEntityContainer.getShips();
@@ -450,6 +450,7 @@ public class GamePresenter implements IGamePresenter {
 							calculateCollision(torpedo, eachEntity);	
 							mGameWorld.onTorpedoShipCollision(torpedo.getModel(), eachEntity.getModel());
 						}
+						break;
 					}
 				} else {
 					if(eachEntity.getDetector().collidesWith(torpedo.getDetector())) {
@@ -463,6 +464,7 @@ public class GamePresenter implements IGamePresenter {
 							calculateCollision(torpedo, eachEntity);	
 							mGameWorld.onTorpedoShipCollision(torpedo.getModel(), eachEntity.getModel());
 						}
+						break;
 					}	
 				}				
 			}	

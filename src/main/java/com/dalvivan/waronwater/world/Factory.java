@@ -173,10 +173,9 @@ abstract class Factory {
             EnemyModel maxEnemyInRow = null;
             for (EnemyModel eachenemy : pEnemies) {
                 if(eachenemy.getStartPosition() == count) {
-                    // maxTimeInRow is never raised, so this picks the last enemy in the row, not
-                    // the newest.
                     if(maxTimeInRow < eachenemy.getStartTime()) {
                         maxEnemyInRow = eachenemy;
+                        maxTimeInRow = eachenemy.getStartTime();
                     }
                 }
             }

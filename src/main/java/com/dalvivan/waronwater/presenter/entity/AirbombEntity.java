@@ -112,8 +112,9 @@ public class AirbombEntity extends DynamicEntity
 		// Starts from the model's top-left, which the constructor made equal to the sprite
 		// position, so there is no jump.
 		mMoveModifier = new MoveModifier(deltaTime, mModel.getX(), mModel.getDestinationX(), mModel.getY(), mModel.getDestinationY(), listener, new EaseQuartFunction(callback));
-		// Shrinks to a quarter of its size over the same duration as the move.
-		ScaleModifier scaleModifier = new ScaleModifier(deltaTime, 1, 0.25f, new EaseQuartFunction(callback));
+		// Shrinks to a quarter of its size over the same duration as the move; only the move's
+		// ease reports the threshold, so one explosion plays.
+		ScaleModifier scaleModifier = new ScaleModifier(deltaTime, 1, 0.25f, new EaseQuartFunction(null));
 		ParallelEntityModifier parallelModifier = new ParallelEntityModifier(mMoveModifier, scaleModifier);
 		// Only the move modifier carries the finish listener, so onMoveFinished fires when the
 		// move ends.

@@ -182,15 +182,15 @@ public class RedCrossShipEntity extends ShipEntity {
 			mDamageCounter++;
 
 			// For pirate fire, explosionWidth is used as the local x and the blast sits at the
-			// hull's bottom; otherwise x is turned into a distance from the ship's left edge and
-			// the blast is centred vertically.
+			// hull's bottom; otherwise x is turned into a distance from the ship's left edge, in
+			// its unscaled local units, and the blast is centred vertically.
 			float position = explosionWidth;
 			final ExplosionSprite sprite;
 			if (pirateBoatFire) {
 				sprite = new ExplosionSprite(0, 0, mVertexBufferObjectManager);
 				sprite.setPosition(position - sprite.getWidth() / 2, mSprite.getHeight() - sprite.getHeight());
 			}else {
-				position = Math.abs(getSprite().getX()-x);
+				position = Math.abs(getSprite().getX()-x) / getSprite().getScaleX();
 				sprite = new ExplosionSprite(0, 0, mVertexBufferObjectManager);
 				sprite.setPosition(position - sprite.getWidth() / 2, 
 						mSprite.getHeight()/2 - sprite.getHeight()/2);
