@@ -128,6 +128,9 @@ public class AttackLevelJobTest {
 		assertTrue(driver.screen(), ship.find());
 		final int bottom = Integer.parseInt(ship.group(3)) + Integer.parseInt(ship.group(5));
 		assertTrue(driver.screen(), bottom == 956 || bottom == 818 || bottom == 730);
+		// Its splashes show one frame of their strip of eight side by side.
+		final Matcher splash = Pattern.compile("ships/watersplahes.png#\\d (-?\\d+),(-?\\d+) (\\d+)x(\\d+)").matcher(driver.screen());
+		assertTrue(driver.screen(), splash.find() && Integer.parseInt(splash.group(3)) < Integer.parseInt(splash.group(4)));
 		playUntil(driver, "rect 187,25 [1-9]", 40);
 		// 364 px for the 50 points.
 		assertTrue(driver.screen(), driver.screen().matches("(?s).*rect 187,25 (73|146)x30.*"));

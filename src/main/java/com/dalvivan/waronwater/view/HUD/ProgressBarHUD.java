@@ -198,13 +198,13 @@ public class ProgressBarHUD extends HUD implements IOnSceneTouchListener {
     }
 
     /**
-     * Unlike update, the input here is a 0..1 fraction that is clamped to 0..100, so any value
-     * above 1 gives a bar wider than PROGRESSBAR_WIDTH. Color uses progress*100: 0.3 → 30.
+     * Unlike update, the input here is a 0..1 fraction, clamped to 0..1 so the bar never grows
+     * past PROGRESSBAR_WIDTH. Color uses progress*100: 0.3 → 30.
      */
     public void updateTime(float pProgress) {
         this.mTimeProgress = pProgress;
-        if (mTimeProgress > 100f) {
-            mTimeProgress = 100f;
+        if (mTimeProgress > 1f) {
+            mTimeProgress = 1f;
         } else if (mTimeProgress < 0) {
             mTimeProgress = 0f;
         }

@@ -231,14 +231,13 @@ public class RapidfireHUD extends HUD  {
 				mFlashes[i] = new FlashSprite(0, 0, pVertexBufferObjectManager);
 				mMachineGun.attachChild(mFlashes[i]);
 
-				// Centres the flash, then adds the offset plus the centred x again. Example: gun
-				// width 100, flash width 20 gives 40, then 40 + 14 + 40 = 94 for index 0. Both
-				// flashes get the same position.
+				// Centres the flash, then adds the offset. Example: gun width 100, flash width 20
+				// gives 40, then 40 + 14 = 54 for index 0. Both flashes get the same position.
 				baseX = (mMachineGun.getWidth() - (mFlashes[i].getWidth())) / 2;
 				if(mIndexGun == 0){
-					baseX+=FIRST_GUN_OFFSET + baseX;
+					baseX+=FIRST_GUN_OFFSET;
 				}else if(mIndexGun == 1){
-					baseX+=SECOND_GUN_OFFSET + baseX;
+					baseX+=SECOND_GUN_OFFSET;
 				}
 				baseY = -(mFlashes[i].getHeight());
 

@@ -266,9 +266,7 @@ public class GameBackgroundControl {
 			}
 		}
 
-		// Index 0 is never attached to the sky, so that cloud is not drawn, although it is still
-		// positioned and animated.
-		for (int i = mClouds.length - 1; i > 0; i--) {
+		for (int i = mClouds.length - 1; i >= 0; i--) {
 			mSky.attachChild(mClouds[i]);
 		}
 

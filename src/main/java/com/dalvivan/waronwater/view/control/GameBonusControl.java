@@ -139,9 +139,9 @@ public class GameBonusControl implements IGameMenuControl
 		float widthBackground = GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusBackgroundItem().getWidth();
 		float heightBackground = GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusBackgroundItem().getHeight();
 		
-		// Medal panel is right-aligned in the medal row, inset by MENU_ITEM_PADDING1, in the
-		// header's coordinate space since it is attached to the header.
-		float x2 = widthBackground - MENU_ITEM_PADDING1 - mMedalsPanel.getWidth();
+		// Medal panel is right-aligned in the medal row (which starts at x1), inset by
+		// MENU_ITEM_PADDING1, in the header's coordinate space since it is attached to the header.
+		float x2 = x1 + widthBackground - MENU_ITEM_PADDING1 - mMedalsPanel.getWidth();
 		float y2 = y1 +  (heightBackground - mMedalsPanel.getHeight()) / 2;
 		mMedalsPanel.setPosition(x2, y2);
 		mTitleSprite.attachChild(mMedalsPanel);

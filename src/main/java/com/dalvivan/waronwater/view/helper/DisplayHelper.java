@@ -41,13 +41,13 @@ public class DisplayHelper {
 		if (dm.xdpi > 0) {
 			widthInch = dm.widthPixels / dm.xdpi;
 		} else {
-			widthInch = dm.widthPixels / dm.densityDpi;
+			widthInch = dm.widthPixels / (float) dm.densityDpi;
 		}
 
 		if (dm.ydpi > 0) {
 			heightInch = dm.heightPixels / dm.ydpi;
 		} else {
-			heightInch = dm.heightPixels / dm.densityDpi;
+			heightInch = dm.heightPixels / (float) dm.densityDpi;
 		}
 
 		// Puts the inch pair in portrait order independently of the pixel swap.

@@ -27,7 +27,7 @@ public class BulletsBangSprite extends AnimatedSprite {
 	}
 	
 	public void explode(IAnimationListener pAnimationListener) {
-		animate(duration, 0, 4, false, pAnimationListener);
+		animate(duration, 0, 3, false, pAnimationListener);
 	}
 
 	/**

@@ -419,9 +419,8 @@ public class GameplayTextureFactory {
 		mShips[10] = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mShipTexture[2], pContext, "ships/ship11.png", 1, 1);
 
 		mShipShadow = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mShipTexture[3], pContext, "ships/shadow.png", 1, 1);
-		// 1 column by 8 rows, so the splash frames are stacked vertically. This differs from the
-		// other strips here, which are horizontal.
-		mShipWaterSplashes = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mShipTexture[4], pContext, "ships/watersplahes.png", 1, 8);
+		// 8 columns by 1 row: the splash frames lie side by side, like the other strips here.
+		mShipWaterSplashes = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mShipTexture[4], pContext, "ships/watersplahes.png", 8, 1);
 
 		// The loop stops at the first failing atlas. Later ship atlases are then left unloaded.
 		try {
