@@ -17,10 +17,10 @@ public class AttackDifficultyManager implements IDifficultyManager {
     protected ParameterModel mParameterModel;
     protected int mLevel;
     protected Random mRandom;
-    protected List<Integer> shipEnemySet;
-    protected List<Integer> shipFriendSet;
-    protected List<Integer> airEnemySet;
-    protected List<Integer> airFriendSet;
+    protected List<Integer> mShipEnemySet;
+    protected List<Integer> mShipFriendSet;
+    protected List<Integer> mAirEnemySet;
+    protected List<Integer> mAirFriendSet;
     
     private long mTotalCycles = 0;
 
@@ -29,10 +29,10 @@ public class AttackDifficultyManager implements IDifficultyManager {
         mLevel = pLevel;
         mRandom = new Random();
         
-        shipEnemySet = new ArrayList<Integer>();
-        shipFriendSet = new ArrayList<Integer>();
-        airEnemySet = new ArrayList<Integer>();
-        airFriendSet = new ArrayList<Integer>();
+        mShipEnemySet = new ArrayList<Integer>();
+        mShipFriendSet = new ArrayList<Integer>();
+        mAirEnemySet = new ArrayList<Integer>();
+        mAirFriendSet = new ArrayList<Integer>();
         
         init();
     }
@@ -41,11 +41,11 @@ public class AttackDifficultyManager implements IDifficultyManager {
      * Type names not found in the lookup tables are skipped, so a set can end up empty.
      */
     protected void init() {
-        initList(shipEnemySet, mParameterModel.getSet1(), WorldConstants.ShipEnemyTypes);
-        initList(shipFriendSet, mParameterModel.getSet1(), WorldConstants.ShipFriendTypes);
+        initList(mShipEnemySet, mParameterModel.getSet1(), WorldConstants.ShipEnemyTypes);
+        initList(mShipFriendSet, mParameterModel.getSet1(), WorldConstants.ShipFriendTypes);
         
-        initList(airEnemySet, mParameterModel.getSet2(), WorldConstants.AircraftEnemyTypes);
-        initList(airFriendSet, mParameterModel.getSet2(), WorldConstants.AircraftFriendTypes);
+        initList(mAirEnemySet, mParameterModel.getSet2(), WorldConstants.AircraftEnemyTypes);
+        initList(mAirFriendSet, mParameterModel.getSet2(), WorldConstants.AircraftFriendTypes);
         
         // With a cycle of zero or less, mTotalCycles stays 0 rather than dividing by zero.
         if(mParameterModel.getCycle() > 0) {
@@ -125,20 +125,20 @@ public class AttackDifficultyManager implements IDifficultyManager {
             // With no friendly types a friendly draw falls back to an enemy; there is no fallback
             // the other way.
             if(!enemy) {
-                if(shipFriendSet.size() == 0) {
+                if(mShipFriendSet.size() == 0) {
                     enemy = true;
                 }
             }
             
             if(enemy) {
-                if(shipEnemySet.size() != 0) {
-                    int index = mRandom.nextInt(shipEnemySet.size());
-                    type = (shipEnemySet.get(index)).intValue();
+                if(mShipEnemySet.size() != 0) {
+                    int index = mRandom.nextInt(mShipEnemySet.size());
+                    type = (mShipEnemySet.get(index)).intValue();
                 }
             } else {
-                if(shipFriendSet.size() != 0) {
-                    int index = mRandom.nextInt(shipFriendSet.size());
-                    type = (shipFriendSet.get(index)).intValue();
+                if(mShipFriendSet.size() != 0) {
+                    int index = mRandom.nextInt(mShipFriendSet.size());
+                    type = (mShipFriendSet.get(index)).intValue();
                 }
             }
             
@@ -162,20 +162,20 @@ public class AttackDifficultyManager implements IDifficultyManager {
             boolean enemy = (random < probabilityEnemy);
             
             if(!enemy) {
-                if(airFriendSet.size() == 0) {
+                if(mAirFriendSet.size() == 0) {
                     enemy = true;
                 }
             }
             
             if(enemy) {
-                if(airEnemySet.size() != 0) {
-                    int index = mRandom.nextInt(airEnemySet.size());
-                    type = (airEnemySet.get(index)).intValue();
+                if(mAirEnemySet.size() != 0) {
+                    int index = mRandom.nextInt(mAirEnemySet.size());
+                    type = (mAirEnemySet.get(index)).intValue();
                 }
             } else {
-                if(airFriendSet.size() != 0) {
-                    int index = mRandom.nextInt(airFriendSet.size());
-                    type = (airFriendSet.get(index)).intValue();
+                if(mAirFriendSet.size() != 0) {
+                    int index = mRandom.nextInt(mAirFriendSet.size());
+                    type = (mAirFriendSet.get(index)).intValue();
                 }
             }
             

@@ -37,12 +37,12 @@ abstract class Factory {
     /**
      * Returns true only when the model was placed and added; otherwise it is dropped.
      */
-    public boolean build(int value) {
+    public boolean build(int pEnemyType) {
         boolean result = false;
         boolean emptyFound = false;
 
         EnemyModel neighbourModel = null;
-        EnemyModel model = create(value);
+        EnemyModel model = create(pEnemyType);
 
         int position;
 
@@ -101,22 +101,22 @@ abstract class Factory {
 
     }
 
-    private boolean isFreeOfCollision(EnemyModel pModel1, EnemyModel pModel2) {
+    private boolean isFreeOfCollision(EnemyModel pModel, EnemyModel pNeighbourModel) {
         boolean result = true;
 
         // A model that is not faster can never catch the one ahead.
-        if (pModel1.getSpeedX() <= pModel2.getSpeedX()) {
+        if (pModel.getSpeedX() <= pNeighbourModel.getSpeedX()) {
             return result;
         }
         
         // Time for the neighbour to reach its destination; a zero speed yields infinity, and then
         // the check always fails.
-        float time2 = Math.abs(pModel2.getDestinationX() - pModel2.getX()) / pModel2.getSpeedX();
+        float time2 = Math.abs(pNeighbourModel.getDestinationX() - pNeighbourModel.getX()) / pNeighbourModel.getSpeedX();
         
-        float deltaSpeed = pModel1.getSpeedX() - pModel2.getSpeedX();
+        float deltaSpeed = pModel.getSpeedX() - pNeighbourModel.getSpeedX();
         // Time for the new model to close the gap, less the neighbour's width; if that happens
         // before the neighbour leaves, spawning is refused.
-        float time1 = (Math.abs(pModel2.getX() - pModel1.getX()) - pModel2.getWidth()) / deltaSpeed;
+        float time1 = (Math.abs(pNeighbourModel.getX() - pModel.getX()) - pNeighbourModel.getWidth()) / deltaSpeed;
 
         if (time1 < time2) {
             result = false;

@@ -21,17 +21,17 @@ public class FreefallFactory extends Factory {
         super(pConfiguration, pDataContainer, pGfxHandler);
     }
 
-    public FreefallModel build(AircraftModel pModel, ShipModel pShipModel) {
+    public FreefallModel build(AircraftModel pAircraftModel, ShipModel pShipModel) {
         FreefallModel result = new FreefallModel();
-        float y = pModel.getY();
+        float y = pAircraftModel.getY();
         float x;
         
         // Direction 0 drops from the right edge of the aircraft; any other direction drops from
         // its X.
-        if(pModel.getDirection() == 0) {
-            x = pModel.getX() + pModel.getWidth();
+        if(pAircraftModel.getDirection() == 0) {
+            x = pAircraftModel.getX() + pAircraftModel.getWidth();
         } else {
-            x = pModel.getX();
+            x = pAircraftModel.getX();
         }
         
         result.setX(x);
@@ -47,14 +47,14 @@ public class FreefallFactory extends Factory {
         result.setDestinationX(destinationX);
         result.setDestinationY(destinationY);
 
-        result.setStartPosition(pModel.getStartPosition());
+        result.setStartPosition(pAircraftModel.getStartPosition());
 
         
         // The type offset is carried across: the Nth paratrooper aircraft type yields the Nth
         // freefall type.
-        int type = WorldConstants.Freefall.TYPE + pModel.getType() - WorldConstants.ParatrooperAircraft.TYPE;
+        int type = WorldConstants.Freefall.TYPE + pAircraftModel.getType() - WorldConstants.ParatrooperAircraft.TYPE;
 
-        int typeIndex = pModel.getType() - WorldConstants.ParatrooperAircraft.TYPE;
+        int typeIndex = pAircraftModel.getType() - WorldConstants.ParatrooperAircraft.TYPE;
 
         int bomber = WorldConstants.ParatrooperAircraft.Level.BOMBER[typeIndex];
         

@@ -178,8 +178,8 @@ public class GameWorld {
         mGfxHandler.onLevelWon();
     }
 
-    public FreefallModel onParachuteFreefall(AircraftModel pModel, ShipModel pShipModel) {
-        FreefallModel result = mParatrooperFactory.build(pModel, pShipModel);
+    public FreefallModel onParachuteFreefall(AircraftModel pAircraftModel, ShipModel pShipModel) {
+        FreefallModel result = mParatrooperFactory.build(pAircraftModel, pShipModel);
         mDataContainer.add(result);
         return result;
     }
@@ -534,8 +534,8 @@ public class GameWorld {
         return mRatingCounter.getBonus();
     }
 
-    public void onRedcrossEnemyCollision(EnemyModel model, ShipModel pRedcrossModel) {
-        mRatingCounter.addHealth(-model.getDamages());
+    public void onRedcrossEnemyCollision(EnemyModel pEnemyModel, ShipModel pRedcrossModel) {
+        mRatingCounter.addHealth(-pEnemyModel.getDamages());
         if (mRatingCounter.getHealthCurrent() <= 0) {
             pRedcrossModel.setHealth((int) mRatingCounter.getHealthCurrent());
             if (pRedcrossModel.getState() != 50) {

@@ -37,26 +37,26 @@ public class LevelConfigTest {
 				assertEquals(where, level, parameter.getLevel());
 				AttackDifficultyManager manager = parameter.isAttack() ? new AttackDifficultyManager(parameter, level) : new DefenceDifficultyManager(parameter, level);
 				// every name is a type of the level's kind, which its factory builds
-				assertEquals(where, count(parameter.getSet1()), manager.shipEnemySet.size() + manager.shipFriendSet.size());
-				assertEquals(where, count(parameter.getSet2()), manager.airEnemySet.size() + manager.airFriendSet.size());
-				assertTrue(where, manager.shipEnemySet.size() > 0 && parameter.getCycle() > 0 && parameter.getPoints() > 0);
+				assertEquals(where, count(parameter.getSet1()), manager.mShipEnemySet.size() + manager.mShipFriendSet.size());
+				assertEquals(where, count(parameter.getSet2()), manager.mAirEnemySet.size() + manager.mAirFriendSet.size());
+				assertTrue(where, manager.mShipEnemySet.size() > 0 && parameter.getCycle() > 0 && parameter.getPoints() > 0);
 				Factory ships = factory(parameter.isAttack(), true);
 				Factory aircraft = factory(parameter.isAttack(), false);
-				for (int type : manager.shipEnemySet) {
+				for (int type : manager.mShipEnemySet) {
 					assertTrue(where, parameter.isAttack() == (type < WorldConstants.PirateBoat.TYPE) && factory(parameter.isAttack(), true).build(type));
 				}
-				for (int type : manager.airEnemySet) {
+				for (int type : manager.mAirEnemySet) {
 					assertTrue(where, parameter.isAttack() == (type < WorldConstants.ParatrooperAircraft.TYPE) && factory(parameter.isAttack(), false).build(type));
 				}
 				if (parameter.isAttack()) {
 					// all the ammunition, every shot a hit at the first upgrade, gives twice the target
-					float points = parameter.getTorpedoCount() * pointsPerShot(ships, manager.shipEnemySet) + parameter.getAirbombCount() * pointsPerShot(aircraft, manager.airEnemySet);
+					float points = parameter.getTorpedoCount() * pointsPerShot(ships, manager.mShipEnemySet) + parameter.getAirbombCount() * pointsPerShot(aircraft, manager.mAirEnemySet);
 					assertTrue(where, points >= 2 * (parameter.getPoints() + 1));
 					if (manager.getTotalCycles() > 0) {
 						timed++;
 						// the enemies due in the time give twice the target
-						float perCycle = parameter.getNPC1() * average(ships, manager.shipEnemySet) * parameter.getProbabilityEnemy1() / (parameter.getProbabilityEnemy1() + parameter.getProbabilityFriend1())
-								+ parameter.getNPC2() * average(aircraft, manager.airEnemySet) * parameter.getProbabilityEnemy2() / (parameter.getProbabilityEnemy2() + parameter.getProbabilityFriend2());
+						float perCycle = parameter.getNPC1() * average(ships, manager.mShipEnemySet) * parameter.getProbabilityEnemy1() / (parameter.getProbabilityEnemy1() + parameter.getProbabilityFriend1())
+								+ parameter.getNPC2() * average(aircraft, manager.mAirEnemySet) * parameter.getProbabilityEnemy2() / (parameter.getProbabilityEnemy2() + parameter.getProbabilityFriend2());
 						assertTrue(where, manager.getTotalCycles() * perCycle >= 2 * parameter.getPoints());
 					} else {
 						attack++;

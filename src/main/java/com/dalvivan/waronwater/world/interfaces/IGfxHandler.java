@@ -16,15 +16,15 @@ public interface IGfxHandler {
 
     public void onExplode(DynamicModel target);
 
-    public void onShipDamaged(TorpedoModel tmodel);
+    public void onShipDamaged(TorpedoModel torpedo);
 
-    public void onAircraftExploded(AircraftModel aircraft, AirbombModel bmodel);
+    public void onAircraftExploded(AircraftModel aircraft, AirbombModel airbomb);
 
-    public void onAircraftDamaged(AirbombModel bmodel);
+    public void onAircraftDamaged(AirbombModel airbomb);
 
-    public void onShipStarted(ShipModel sm);
+    public void onShipStarted(ShipModel ship);
 
-    public void onAircraftStarted(AircraftModel smodel);
+    public void onAircraftStarted(AircraftModel aircraft);
 
     public void onRedcrossShipExploded(ShipModel redcrossShip);
 
@@ -33,7 +33,7 @@ public interface IGfxHandler {
     /**
      * Called to sync the drawn object with the model's current state.
      */
-    public void updateModel(DynamicModel RectModel);
+    public void updateModel(DynamicModel model);
 
     public void updateTime();
 
@@ -41,11 +41,11 @@ public interface IGfxHandler {
 
     public void onShipSink(ShipModel ship, TorpedoModel torpedo);
 
-    public void onPirateDiverStarted(PirateDiverModel freediverModel);
+    public void onPirateDiverStarted(PirateDiverModel pirateDiver);
 
-    public void onPirateDiverExploded(PirateDiverModel freediverModel);
+    public void onPirateDiverExploded(PirateDiverModel pirateDiver);
 
-    public void onPirateDiverDamaged(PirateDiverModel freediverModel);
+    public void onPirateDiverDamaged(PirateDiverModel pirateDiver);
     
     public void onParatrooperAircraftStarted(AircraftModel aircraft);
     

@@ -55,16 +55,16 @@ public class LevelModel {
         return mRating;
     }
 
-    public void setRating(float mRating) {
-        this.mRating = mRating;
+    public void setRating(float pRating) {
+        this.mRating = pRating;
     }
 
     public int getMedal() {
         return mMedal;
     }
 
-    public void setMedal(int mMedal) {
-        this.mMedal = mMedal;
+    public void setMedal(int pMedal) {
+        this.mMedal = pMedal;
     }
 
 }

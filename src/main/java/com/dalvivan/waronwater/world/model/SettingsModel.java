@@ -36,32 +36,32 @@ public class SettingsModel {
         return mSound;
     }
 
-    public void setSound(int mSound) {
-        this.mSound = mSound;
+    public void setSound(int pSound) {
+        this.mSound = pSound;
     }
 
     public int getMusic() {
         return mMusic;
     }
 
-    public void setMusic(int mMusic) {
-        this.mMusic = mMusic;
+    public void setMusic(int pMusic) {
+        this.mMusic = pMusic;
     }
 
     public int getSpeed() {
         return mSpeed;
     }
 
-    public void setSpeed(int mSpeed) {
-        this.mSpeed = mSpeed;
+    public void setSpeed(int pSpeed) {
+        this.mSpeed = pSpeed;
     }
 
     public int getDifficulty() {
         return mDifficulty;
     }
 
-    public void setDifficulty(int mDifficulty) {
-        this.mDifficulty = mDifficulty;
+    public void setDifficulty(int pDifficulty) {
+        this.mDifficulty = pDifficulty;
     }
 
     /**

@@ -22,11 +22,8 @@ public class WeaponConfiguration {
         return machinegunDamage;
     }
 
-    /**
-     * The parameter name differs, but it sets the machine gun damage.
-     */
-    public void setMachinegunDamage(int rapidfireDamage) {
-        this.machinegunDamage = rapidfireDamage;
+    public void setMachinegunDamage(int machinegunDamage) {
+        this.machinegunDamage = machinegunDamage;
     }
 
     public int getTorpedoDamage() {
