@@ -133,12 +133,12 @@ public class AttackDifficultyManager implements IDifficultyManager {
             if(enemy) {
                 if(mShipEnemySet.size() != 0) {
                     int index = mRandom.nextInt(mShipEnemySet.size());
-                    type = (mShipEnemySet.get(index)).intValue();
+                    type = mShipEnemySet.get(index);
                 }
             } else {
                 if(mShipFriendSet.size() != 0) {
                     int index = mRandom.nextInt(mShipFriendSet.size());
-                    type = (mShipFriendSet.get(index)).intValue();
+                    type = mShipFriendSet.get(index);
                 }
             }
             
@@ -170,12 +170,12 @@ public class AttackDifficultyManager implements IDifficultyManager {
             if(enemy) {
                 if(mAirEnemySet.size() != 0) {
                     int index = mRandom.nextInt(mAirEnemySet.size());
-                    type = (mAirEnemySet.get(index)).intValue();
+                    type = mAirEnemySet.get(index);
                 }
             } else {
                 if(mAirFriendSet.size() != 0) {
                     int index = mRandom.nextInt(mAirFriendSet.size());
-                    type = (mAirFriendSet.get(index)).intValue();
+                    type = mAirFriendSet.get(index);
                 }
             }
             

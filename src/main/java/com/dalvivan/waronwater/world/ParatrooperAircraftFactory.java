@@ -19,7 +19,6 @@ public class ParatrooperAircraftFactory extends Factory {
         AircraftModel model = new AircraftModel();
         model.setType(pType);
         int index = pType - WorldConstants.ParatrooperAircraft.TYPE;
-        model.setType(pType);
         model.setFriend(false);
         model.setSpeedX(WorldConstants.ParatrooperAircraft.Level.SPEED[index]);
         model.setHealth(WorldConstants.ParatrooperAircraft.Level.HEALTH[index]);
@@ -30,7 +29,6 @@ public class ParatrooperAircraftFactory extends Factory {
         int regionIndex = WorldConstants.ParatrooperAircraft.Level.TEXTURE[index] - 1;
         model.setWidth(mConfiguration.getParatrooperAircraftWidth()[regionIndex]);
         model.setHeight(mConfiguration.getParatrooperAircraftHeight()[regionIndex]);
-        model.setStartTime(System.currentTimeMillis());
         model.setStartTime(System.currentTimeMillis());
         return model;
     }

@@ -20,73 +20,60 @@ public class WeaponManager {
 
     public int getTorpedoSpeed() {
         // Each level adds 10, so level 3 gives 120.
-        int speed = (mWeaponConfiguration.getTorpedoSpeed() - 1) * 10 + 100;
-        return speed;
+        return (mWeaponConfiguration.getTorpedoSpeed() - 1) * 10 + 100;
     }
 
     public int getTorpedoDamage() {
         // Each level adds 15, so level 3 gives 130.
-        int damage = (mWeaponConfiguration.getTorpedoDamage() - 1) * 15 + 100;
-        return damage;
+        return (mWeaponConfiguration.getTorpedoDamage() - 1) * 15 + 100;
     }
 
     public int getAirbombSpeed() {
-        int speed = (mWeaponConfiguration.getAirbombSpeed() - 1) * 10 + 200;
-        return speed;
+        return (mWeaponConfiguration.getAirbombSpeed() - 1) * 10 + 200;
     }
 
     public int getAirbombDamage() {
-        int damage = (mWeaponConfiguration.getAirbombDamage() - 1) * 15 + 100;
-        return damage;
+        return (mWeaponConfiguration.getAirbombDamage() - 1) * 15 + 100;
     }
 
     public int getMachinegunDamage() {
-        int damage = (mWeaponConfiguration.getMachinegunDamage() - 1) * 3 + 15;
-        return damage;
+        return (mWeaponConfiguration.getMachinegunDamage() - 1) * 3 + 15;
     }
 
     public int getMachinegunSpeed() {
-        int speed = (mWeaponConfiguration.getMachinegunSpeed() - 1) * 2 + 4;
-        return speed;
+        return (mWeaponConfiguration.getMachinegunSpeed() - 1) * 2 + 4;
     }
 
     public float getMachinegunDelay() {
         // One shot interval in the units of the speed: speed 4 gives 0.25; speed level 0 or below
         // would give a zero or negative speed.
-        float delay = (float) 1 / getMachinegunSpeed();
-        return delay;
+        return 1f / getMachinegunSpeed();
     }
 
     public int getTorpedoSpeedPrice() {
         // Price of the next upgrade, rising with the current level: level 1 costs 60 and level 2
         // costs 80.
-        int price = (mWeaponConfiguration.getTorpedoSpeed() - 1) * 20 + 60;
-        return price;
+        return (mWeaponConfiguration.getTorpedoSpeed() - 1) * 20 + 60;
     }
 
     public int getTorpedoDamagePrice() {
-        int price = (mWeaponConfiguration.getTorpedoDamage() - 1) * 10 + 50;
-        return price;
+        return (mWeaponConfiguration.getTorpedoDamage() - 1) * 10 + 50;
     }
 
     public int getAirbombSpeedPrice() {
-        int price = (mWeaponConfiguration.getAirbombSpeed() - 1) * 20 + 60;
-        return price;
+        return (mWeaponConfiguration.getAirbombSpeed() - 1) * 20 + 60;
     }
 
     public int getAirbombDamagePrice() {
-        int price = (mWeaponConfiguration.getAirbombDamage() - 1) * 10 + 50;
-        return price;
+        return (mWeaponConfiguration.getAirbombDamage() - 1) * 10 + 50;
     }
 
     public int getMachinegunDamagePrice() {
-        int price = (mWeaponConfiguration.getMachinegunDamage() - 1) * 10 + 50;
-        return price;
+        return (mWeaponConfiguration.getMachinegunDamage() - 1) * 10 + 50;
     }
 
     public int getMachinegunSpeedPrice() {
-        int price = (mWeaponConfiguration.getMachinegunSpeed() - 1) * 20 + 50;
-        return price;
+        return (mWeaponConfiguration.getMachinegunSpeed() - 1) * 20 + 50;
     }
 
     public int getTorpedoLevel() {
