@@ -3,6 +3,7 @@ package com.dalvivan.waronwater.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dalvivan.waronwater.utility.Constants;
 import com.dalvivan.waronwater.world.model.LevelModel;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class LevelStorage
 	{
 		mLevelsList = new ArrayList<LevelModel>();
 		// Settings from the file
-		SharedPreferences settings = mContext.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		// Format: entries separated by ";", fields by ":" in the order
 		// level:opened:score:group:rating:medal. Example: "1:true:120:1:2.5:3;".
 		String data = settings.getString("LevelsData", "");
@@ -97,9 +98,9 @@ public class LevelStorage
 
 		if (mLevelsList.size() == 0)
 		{
-			for (int countGroup = 1; countGroup <= 10; countGroup++)
+			for (int countGroup = 1; countGroup <= Constants.Main.MAX_NUMBER_OF_GROUPS; countGroup++)
 			{
-				for (int count = 1; count <= 10; count++)
+				for (int count = 1; count <= Constants.Main.MAX_NUMBER_OF_LEVELS; count++)
 				{
 					LevelModel m = new LevelModel();
 					m.setLevel(count);
@@ -124,11 +125,11 @@ public class LevelStorage
 			// last one.
 			LevelModel lastLevel = mLevelsList.get(mLevelsList.size() - 1);
 			int lastGroup = lastLevel.getGroup();
-			if (lastGroup < 10)
+			if (lastGroup < Constants.Main.MAX_NUMBER_OF_GROUPS)
 			{
-				for (int countGroup = lastGroup + 1; countGroup <= 10; countGroup++)
+				for (int countGroup = lastGroup + 1; countGroup <= Constants.Main.MAX_NUMBER_OF_GROUPS; countGroup++)
 				{
-					for (int count = 1; count <= 10; count++)
+					for (int count = 1; count <= Constants.Main.MAX_NUMBER_OF_LEVELS; count++)
 					{
 						LevelModel m = new LevelModel();
 						m.setLevel(count);
@@ -149,7 +150,7 @@ public class LevelStorage
 
 	public void save()
 	{
-		SharedPreferences settings = mContext.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		StringBuffer data = new StringBuffer();

@@ -59,7 +59,7 @@ public class SettingsStorage
 
 	public void save()
 	{
-		SharedPreferences settings = mContext.getSharedPreferences(SETTINGS_PREFERENCES, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(SETTINGS_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putInt("Difficulty", mSettingsModel.getDifficulty());
@@ -76,7 +76,7 @@ public class SettingsStorage
 
 	private void load()
 	{
-		SharedPreferences settings = mContext.getSharedPreferences(SETTINGS_PREFERENCES, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(SETTINGS_PREFERENCES, Context.MODE_PRIVATE);
 		mSettingsModel.setDifficulty(settings.getInt("Difficulty", 0));
 		// Music and sound default to 60, and difficulty defaults to 0. Both tips are shown until
 		// cleared.

@@ -23,7 +23,7 @@ public class WalletStorage
 	{
 		WalletModel result = new WalletModel();
 		
-		SharedPreferences settings = mContext.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		result.setCredit(settings.getInt("credit", 0));
 		result.setNonce(settings.getString("nonce", ""));
 		// A new player starts with 7 health crates and 0 credit.
@@ -35,7 +35,7 @@ public class WalletStorage
 	
 	public void save(WalletModel pData)
 	{
-		SharedPreferences settings = mContext.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		editor.putInt("credit", pData.getCredit());

@@ -27,7 +27,7 @@ public class WeaponStorage
 	{
 		WeaponConfiguration result = new WeaponConfiguration();
 		
-		SharedPreferences settings = mContext.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		
 		// Every weapon parameter defaults to 1 when no value has been saved.
 		result.setTorpedoSpeed(settings.getInt("torpedoSpeed", 1));
@@ -51,7 +51,7 @@ public class WeaponStorage
 	public void save(WeaponConfiguration pData)
 	{
 		// commit writes synchronously, so load sees the new values at once.
-		SharedPreferences settings = mContext.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		editor.putInt("torpedoSpeed", pData.getTorpedoSpeed());

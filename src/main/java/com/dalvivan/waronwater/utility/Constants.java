@@ -55,14 +55,14 @@ public class Constants {
             // must be set before any camera size is asked for.
             switch (mDisplayHelper.getScreenFactor()) {
                 case Constants.UILayer.SCREEN_LOW:
-                    return 480;
+                    return Constants.UILayer.LOW.GAME_CAMERA_WIDTH;
                 case Constants.UILayer.SCREEN_NORMAL:
                 // Any screen factor other than SCREEN_LOW or SCREEN_HIGH falls back to the normal
-                // 768 width.
+                // width.
                 default: //expected
-                    return 768;
+                    return Constants.UILayer.NORMAL.GAME_CAMERA_WIDTH;
                 case Constants.UILayer.SCREEN_HIGH:
-                    return 1152;
+                    return Constants.UILayer.HIGH.GAME_CAMERA_WIDTH;
             }
         }
 
@@ -73,14 +73,14 @@ public class Constants {
         public static int GAME_CAMERA_HEIGHT() {
             switch (mDisplayHelper.getScreenFactor()) {
                 case Constants.UILayer.SCREEN_LOW:
-                    return 800;
+                    return Constants.UILayer.LOW.GAME_CAMERA_HEIGHT;
                 case Constants.UILayer.SCREEN_NORMAL:
                 // Any screen factor other than SCREEN_LOW or SCREEN_HIGH falls back to the normal
-                // 1280 height.
+                // height.
                 default: //expected
-                    return 1280;
+                    return Constants.UILayer.NORMAL.GAME_CAMERA_HEIGHT;
                 case Constants.UILayer.SCREEN_HIGH:
-                    return 1920;
+                    return Constants.UILayer.HIGH.GAME_CAMERA_HEIGHT;
             }
 
         }
@@ -97,10 +97,6 @@ public class Constants {
         public static final int SCREEN_LIMIT_HEIGHT_NORMAL = 1300;
 
 
-        /**
-         * Repeats the HIGH branch of GAME_CAMERA_WIDTH and GAME_CAMERA_HEIGHT; change both
-         * together.
-         */
         public static class HIGH {
             public static final int GAME_CAMERA_WIDTH = 1152;
             public static final int GAME_CAMERA_HEIGHT = 1920;
@@ -108,9 +104,6 @@ public class Constants {
             public static final float WAVE_SPEED = 5.0f;
         }
 
-        /**
-         * Repeats the NORMAL and default branch of the camera size methods; change both together.
-         */
         public static class NORMAL {
             public static final int GAME_CAMERA_WIDTH = 768;
             public static final int GAME_CAMERA_HEIGHT = 1280;
@@ -118,9 +111,6 @@ public class Constants {
             public static final float WAVE_SPEED = 5.0f;
         }
 
-        /**
-         * Repeats the LOW branch of the camera size methods; change both together.
-         */
         public static class LOW {
             public static final int GAME_CAMERA_WIDTH = 480;
             public static final int GAME_CAMERA_HEIGHT = 800;
