@@ -142,7 +142,7 @@ public class CannonHUD extends HUD implements IOnSceneTouchListener {
         float initY;
         float finalY;
 
-        float duration = 0.7f;
+        float duration = Constants.Time.CANNON_SWITCH;
 
         EaseSineIn easeFunction = EaseSineIn.getInstance();
 

@@ -107,7 +107,7 @@ public class RapidfireHUD extends HUD  {
 		// Any slide still in progress is cancelled so the new path starts from a known state.
 		mMachineGun.clearEntityModifiers();
 		Path path = new Path(2).to(mMachineGun.getX(), fromY).to(mMachineGun.getX(), toY);
-		mMachineGun.registerEntityModifier(new PathModifier(0.7f, path, EaseSineIn.getInstance()));
+		mMachineGun.registerEntityModifier(new PathModifier(Constants.Time.RAPIDFIRE_SWITCH, path, EaseSineIn.getInstance()));
 	}
 
 

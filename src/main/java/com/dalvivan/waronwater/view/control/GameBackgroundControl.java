@@ -60,7 +60,7 @@ public class GameBackgroundControl {
 		int cloudColorIdx = (mLevel - 1) % Constants.UILayer.Colors.CLOUDS.length;
 		float[] colors = Constants.UILayer.Colors.CLOUDS[cloudColorIdx];
 		if (colors != null) {
-			for (int i = 0; i < 9; i++) {
+			for (int i = 0; i < Constants.UILayer.Background.NUMBER_OF_CLOUDS; i++) {
 				mClouds[i].setColor(colors[0], colors[1], colors[2]);
 			}
 		}	
@@ -93,7 +93,7 @@ public class GameBackgroundControl {
 				mVertexBufferObjectManager) {
 			protected volatile float mParallaxValue = 0;
 
-			private float mParallaxChangePerSecond = -5;
+			private float mParallaxChangePerSecond = Constants.UILayer.Background.SKYLINE_SPEED;
 
 			@Override
 			public void onManagedUpdate(final float pSecondsElapsed) {
@@ -148,7 +148,7 @@ public class GameBackgroundControl {
 		float baseY = mSkyTextureFactory.getSky().getHeight() - landscape[0].getHeight();
 
 		landscape[0].setPosition(baseX, baseY);
-		landscape[0].setZIndex(1430);
+		landscape[0].setZIndex(Constants.ZIndex.LAND1);
 		for (int i = 1; i < n * 2; i++) {
 			// Children are positioned relative to their parent, so each piece starts at the
 			// previous piece's right edge and is bottom-aligned with it.
@@ -177,7 +177,7 @@ public class GameBackgroundControl {
 
 	private void buildOcean() {
 
-		final float parallaxChangePerSecondOcean = -10;
+		final float parallaxChangePerSecondOcean = Constants.UILayer.Background.OCEAN_SPEED;
 		float baseY;
 		float baseX;
 
@@ -196,7 +196,7 @@ public class GameBackgroundControl {
 				pGLState.enableDither();
 			};
 		};
-		parallax1.setZIndex(1500);
+		parallax1.setZIndex(Constants.ZIndex.OCEAN1);
 
 		baseY += parallax1.getHeight();
 		baseX = 0;
@@ -208,7 +208,7 @@ public class GameBackgroundControl {
 			};
 		};
 
-		parallax2.setZIndex(1600);
+		parallax2.setZIndex(Constants.ZIndex.OCEAN2);
 
 		baseY += parallax2.getHeight();
 		baseX = 0;
@@ -220,7 +220,7 @@ public class GameBackgroundControl {
 				pGLState.enableDither();
 			};
 		};
-		parallax3.setZIndex(1700);
+		parallax3.setZIndex(Constants.ZIndex.OCEAN3);
 
 		mScene.attachChild(parallax1);
 		mScene.attachChild(parallax2);
@@ -240,13 +240,13 @@ public class GameBackgroundControl {
 			};
 		};
 
-		mSky.setZIndex(1100);
+		mSky.setZIndex(Constants.ZIndex.SKY1);
 		mScene.attachChild(mSky);
 		int n = GameplayTextureFactory.getInstance().getClouds().length;
-		mClouds = new Sprite[9];
+		mClouds = new Sprite[Constants.UILayer.Background.NUMBER_OF_CLOUDS];
 		// Nine clouds in three depth bands of three: scale 1, 2/3 and 4/9, with lower z-index
 		// further back. Every even index is mirrored.
-		for (int i = 0; i < 9; i++) {
+		for (int i = 0; i < Constants.UILayer.Background.NUMBER_OF_CLOUDS; i++) {
 			final int j = i % n;
 			mClouds[i] = new Sprite(0, 0, GameplayTextureFactory.getInstance().getClouds()[j],
 					mVertexBufferObjectManager);
@@ -256,13 +256,13 @@ public class GameBackgroundControl {
 			}
 			if (i < 3) {
 				mClouds[i].setScale(1.0f);
-				mClouds[i].setZIndex(1400);
+				mClouds[i].setZIndex(Constants.ZIndex.SKY4);
 			} else if (i >= 3 && i < 6) {
 				mClouds[i].setScale(2.0f/3);
-				mClouds[i].setZIndex(1300); 
+				mClouds[i].setZIndex(Constants.ZIndex.SKY3); 
 			} else {
 				mClouds[i].setScale(4.0f/9); 
-				mClouds[i].setZIndex(1200);
+				mClouds[i].setZIndex(Constants.ZIndex.SKY2);
 			}
 		}
 
@@ -281,7 +281,7 @@ public class GameBackgroundControl {
 		mClouds[8].setPosition(874, 661);
 
 		float width = mCamera.getWidth();
-		for (int i = 0; i < 9; i++) {
+		for (int i = 0; i < Constants.UILayer.Background.NUMBER_OF_CLOUDS; i++) {
 			baseY = mClouds[i].getY();
 			baseX = mClouds[i].getX();
 
@@ -291,8 +291,8 @@ public class GameBackgroundControl {
 			// Speed is 15 units per second times scale, so distant clouds move slower. Example: a
 			// cloud at x 349, width 150, scale 2/3 takes (349 + 100) / 10 = 44.9 s to leave on the
 			// left.
-			float duration1 = Math.abs(baseX - baseX1) / (15 * mClouds[i].getScaleX());
-			float duration2 = Math.abs(baseX - baseX2) / (15 * mClouds[i].getScaleX());
+			float duration1 = Math.abs(baseX - baseX1) / (Constants.UILayer.Background.CLOUD_SPEED * mClouds[i].getScaleX());
+			float duration2 = Math.abs(baseX - baseX2) / (Constants.UILayer.Background.CLOUD_SPEED * mClouds[i].getScaleX());
 
 			Path path = new Path(2).to(baseX, baseY).to(baseX1, baseY);
 			// After leaving on the left, the cloud re-enters from the right camera edge back to

@@ -251,7 +251,7 @@ public class GameBonusControl implements IGameMenuControl
 		
 		
 		// High Z index keeps the panel above other children of the menu scene.
-		mTitleSprite.setZIndex(120000);
+		mTitleSprite.setZIndex(Constants.ZIndex.Bonus);
 		mMenuScene.attachChild(mTitleSprite);
 		
 		mMenuScene.setBackgroundEnabled(false);
@@ -426,7 +426,7 @@ public class GameBonusControl implements IGameMenuControl
 			LogGame.info("bonus", ex);
 		}
 		
-		float time = 0.5f;
+		float time = Constants.Time.GAME_BONUS;
 		
 		if (mTitleSprite != null)
 		{
@@ -440,7 +440,7 @@ public class GameBonusControl implements IGameMenuControl
 	@Override
 	public void hide() 
 	{
-		float time = 0.5f;
+		float time = Constants.Time.GAME_BONUS;
 		
 		PathModifier.IPathModifierListener listener = new PathModifier.IPathModifierListener()
 		{

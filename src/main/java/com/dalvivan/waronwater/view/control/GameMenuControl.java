@@ -4,6 +4,7 @@ import com.dalvivan.waronwater.R;
 import com.dalvivan.waronwater.presenter.utility.MusicController;
 import com.dalvivan.waronwater.presenter.utility.SoundController;
 import com.dalvivan.waronwater.storage.SettingsStorage;
+import com.dalvivan.waronwater.utility.Constants;
 import com.dalvivan.waronwater.view.interfaces.IGameMenuControl;
 import com.dalvivan.waronwater.view.interfaces.IGameMenuView;
 import com.dalvivan.waronwater.view.interfaces.IMenuClick;
@@ -110,7 +111,7 @@ public class GameMenuControl implements IGameMenuControl {
 		
 	@Override
 	public void show() {
-		float duration = 0.5f;
+		float duration = Constants.Time.GAME_MENU;
 		PathModifier.Path path;
 		if (mContinueSprite != null) {
 			path = new PathModifier.Path(2).

@@ -3,6 +3,7 @@ package com.dalvivan.waronwater.view.control;
 import com.dalvivan.waronwater.R;
 import com.dalvivan.waronwater.presenter.utility.MusicController;
 import com.dalvivan.waronwater.presenter.utility.SoundController;
+import com.dalvivan.waronwater.utility.Constants;
 import com.dalvivan.waronwater.view.interfaces.IGameMenuControl;
 import com.dalvivan.waronwater.view.interfaces.IGameMenuView;
 import com.dalvivan.waronwater.view.interfaces.IMenuClick;
@@ -94,7 +95,7 @@ public class GameOverControl implements IGameMenuControl {
 		
 	@Override
 	public void show() {
-		float duration = 0.5f;
+		float duration = Constants.Time.GAME_OVER;
 		PathModifier.Path path;
 
 		

@@ -133,26 +133,26 @@ public class GameTutorialControl implements IGameMenuControl {
         // Each font gets its own 256 by 256 atlas because a font owns its texture; sharing one
         // atlas would make the fonts overwrite each other's glyphs.
         ITexture mFontTextureMenu = new BitmapTextureAtlas(mTextureManager, 256, 256, TextureOptions.BILINEAR);
-        mFontHeader = FontFactory.createFromAsset(mView.getFontManager(), mFontTextureMenu, mView.getAssets(), "knowyourproduct2.ttf", 38, true, 0xFF75C40A);
+        mFontHeader = FontFactory.createFromAsset(mView.getFontManager(), mFontTextureMenu, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 38, true, Constants.UILayer.Colors.TUTORIAL_GREEN);
         mFontHeader.load();
 
         mFontTextureMenu = new BitmapTextureAtlas(mTextureManager, 256, 256, TextureOptions.BILINEAR);
-        mFontBodyGreen = FontFactory.createFromAsset(mView.getFontManager(), mFontTextureMenu, mView.getAssets(), "knowyourproduct2.ttf", 26, true,
-                0xFF75C40A);
+        mFontBodyGreen = FontFactory.createFromAsset(mView.getFontManager(), mFontTextureMenu, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true,
+                Constants.UILayer.Colors.TUTORIAL_GREEN);
         mFontBodyGreen.load();
 
         mFontTextureMenu = new BitmapTextureAtlas(mTextureManager, 256, 256, TextureOptions.BILINEAR);
-        mFontBodyYellow = FontFactory.createFromAsset(mView.getFontManager(), mFontTextureMenu, mView.getAssets(), "knowyourproduct2.ttf", 26, true,
-                0xFFDBDD6B);
+        mFontBodyYellow = FontFactory.createFromAsset(mView.getFontManager(), mFontTextureMenu, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true,
+                Constants.UILayer.Colors.TUTORIAL_YELLOW);
         mFontBodyYellow.load();
 
         mFontTextureMenu = new BitmapTextureAtlas(mTextureManager, 256, 256, TextureOptions.BILINEAR);
-        mFontBodyRed = FontFactory.createFromAsset(mView.getFontManager(), mFontTextureMenu, mView.getAssets(), "knowyourproduct2.ttf", 26, true, 0xFFFF0000);
+        mFontBodyRed = FontFactory.createFromAsset(mView.getFontManager(), mFontTextureMenu, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true, Constants.UILayer.Colors.TUTORIAL_RED);
         mFontBodyRed.load();
 
         mFontTextureMenu = new BitmapTextureAtlas(mTextureManager, 256, 256, TextureOptions.BILINEAR);
         mFontBodyWhite = FontFactory
-                .createFromAsset(mView.getFontManager(), mFontTextureMenu, mView.getAssets(), "knowyourproduct2.ttf", 26, true, 0xFFFFFFFF);
+                .createFromAsset(mView.getFontManager(), mFontTextureMenu, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true, Constants.UILayer.Colors.TUTORIAL_WHITE);
         mFontBodyWhite.load();
     }
 
@@ -352,7 +352,7 @@ public class GameTutorialControl implements IGameMenuControl {
             mImage1Sprite.attachChild(text);
         }
 
-        float duration = 0.5f;
+        float duration = Constants.Time.TUTORIAL;
         // Clears any slide still running, for example a hide cut short, so two path modifiers
         // never fight over the panel position.
         mBackgroundSprite.clearEntityModifiers();
@@ -367,7 +367,7 @@ public class GameTutorialControl implements IGameMenuControl {
 
     @Override
     public void hide() {
-        float duration = 0.5f;
+        float duration = Constants.Time.TUTORIAL;
         IPathModifierListener listener = new IPathModifierListener() {
 
             @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dalvivan.waronwater.R;
 import com.dalvivan.waronwater.presenter.utility.SoundController;
+import com.dalvivan.waronwater.utility.Constants;
 import com.dalvivan.waronwater.utility.Constants.UILayer;
 import com.dalvivan.waronwater.view.interfaces.IGameMenuControl;
 import com.dalvivan.waronwater.view.interfaces.IMenuClick;
@@ -80,22 +81,22 @@ public class GameUpgradeTutorialControl implements IGameMenuControl {
 		ITexture mFontTexture = new BitmapTextureAtlas(mTextureManager, 256,
 				256, TextureOptions.BILINEAR);
 		mFontHeader = FontFactory.createFromAsset(mView.getFontManager(),
-				mFontTexture, mView.getAssets(), "knowyourproduct2.ttf", 38, true,
-				0xFF75C40A);
+				mFontTexture, mView.getAssets(), UILayer.Fonts.TUTORIAL, 38, true,
+				UILayer.Colors.TUTORIAL_GREEN);
 		mFontHeader.load();
 
 		ITexture mFontBodyGreenTexture = new BitmapTextureAtlas(mTextureManager, 256,
 				256, TextureOptions.BILINEAR);
 		mFontBodyGreen = FontFactory.createFromAsset(mView.getFontManager(),
-				mFontBodyGreenTexture, mView.getAssets(), "knowyourproduct2.ttf", 26, true,
-				0xFF75C40A);
+				mFontBodyGreenTexture, mView.getAssets(), UILayer.Fonts.TUTORIAL, 26, true,
+				UILayer.Colors.TUTORIAL_GREEN);
 		mFontBodyGreen.load();
 
 		ITexture mFontBodyWhiteTexture = new BitmapTextureAtlas(mTextureManager, 256,
 				256, TextureOptions.BILINEAR);
 		mFontBodyWhite = FontFactory.createFromAsset(mView.getFontManager(),
-				mFontBodyWhiteTexture, mView.getAssets(), "knowyourproduct2.ttf", 60, true,
-				0xFFFFFFFF);
+				mFontBodyWhiteTexture, mView.getAssets(), UILayer.Fonts.TUTORIAL, 60, true,
+				UILayer.Colors.TUTORIAL_WHITE);
 		mFontBodyWhite.load();
 	}
 
@@ -105,7 +106,7 @@ public class GameUpgradeTutorialControl implements IGameMenuControl {
 	@Override
 	public void show() {
 		mCreditText.setText(String.valueOf(mCredit));
-		float slideTime = 0.5f;
+		float slideTime = Constants.Time.TUTORIAL;
 		// Drops any running slide-out so two path modifiers don't move the sprite at once. This
 		// also stops a pending hide listener from later calling back() and onNextAction().
 		mBackgroundSprite.clearEntityModifiers();
@@ -122,7 +123,7 @@ public class GameUpgradeTutorialControl implements IGameMenuControl {
 	 */
 	@Override
 	public void hide() {
-		float slideTime = 0.5f;
+		float slideTime = Constants.Time.TUTORIAL;
 
 		IPathModifierListener listener = new IPathModifierListener() {
 

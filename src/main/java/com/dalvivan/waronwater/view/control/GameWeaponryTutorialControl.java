@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dalvivan.waronwater.R;
 import com.dalvivan.waronwater.presenter.utility.SoundController;
+import com.dalvivan.waronwater.utility.Constants;
 import com.dalvivan.waronwater.view.interfaces.IGameMenuControl;
 import com.dalvivan.waronwater.view.interfaces.IMenuClick;
 import com.dalvivan.waronwater.view.interfaces.ITutorialMenuView;
@@ -68,36 +69,36 @@ public class GameWeaponryTutorialControl implements IGameMenuControl {
 		ITexture mFontTexture = new BitmapTextureAtlas(mTextureManager, 256,
 				256, TextureOptions.BILINEAR);
 		mFontHeader = FontFactory.createFromAsset(mView.getFontManager(),
-				mFontTexture, mView.getAssets(), "knowyourproduct2.ttf", 38, true,
-				0xFF75C40A);
+				mFontTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 38, true,
+				Constants.UILayer.Colors.TUTORIAL_GREEN);
 		mFontHeader.load();
 
 		ITexture mFontBodyGreenTexture = new BitmapTextureAtlas(mTextureManager, 256,
 				256, TextureOptions.BILINEAR);
 		mFontBodyGreen = FontFactory.createFromAsset(mView.getFontManager(),
-				mFontBodyGreenTexture, mView.getAssets(), "knowyourproduct2.ttf", 26, true,
-				0xFF75C40A);
+				mFontBodyGreenTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true,
+				Constants.UILayer.Colors.TUTORIAL_GREEN);
 		mFontBodyGreen.load();
 		
 		ITexture mFontBodyYellowTexture = new BitmapTextureAtlas(mTextureManager, 256,
 				256, TextureOptions.BILINEAR);
 		mFontBodyYellow = FontFactory.createFromAsset(mView.getFontManager(),
-				mFontBodyYellowTexture, mView.getAssets(), "knowyourproduct2.ttf", 26, true,
-				0xFFDBDD6B);
+				mFontBodyYellowTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true,
+				Constants.UILayer.Colors.TUTORIAL_YELLOW);
 		mFontBodyYellow.load();
 		
 		ITexture mFontBodyRedTexture = new BitmapTextureAtlas(mTextureManager, 256,
 				256, TextureOptions.BILINEAR);
 		mFontBodyRed = FontFactory.createFromAsset(mView.getFontManager(),
-				mFontBodyRedTexture, mView.getAssets(), "knowyourproduct2.ttf", 26, true,
-				0xFFFF0000);
+				mFontBodyRedTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true,
+				Constants.UILayer.Colors.TUTORIAL_RED);
 		mFontBodyRed.load();
 
 		ITexture mFontBodyWhiteTexture = new BitmapTextureAtlas(mTextureManager, 256,
 				256, TextureOptions.BILINEAR);
 		mFontBodyWhite = FontFactory.createFromAsset(mView.getFontManager(),
-				mFontBodyWhiteTexture, mView.getAssets(), "knowyourproduct2.ttf", 26, true,
-				0xFFFFFFFF);
+				mFontBodyWhiteTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true,
+				Constants.UILayer.Colors.TUTORIAL_WHITE);
 		mFontBodyWhite.load();
 	}
 
@@ -143,7 +144,7 @@ public class GameWeaponryTutorialControl implements IGameMenuControl {
 		
 		mBackgroundSprite.attachChild(str);
 		
-		float slideTime = 0.5f;
+		float slideTime = Constants.Time.TUTORIAL;
 		// Drops any running slide-out so its listener does not later close the scene while the
 		// panel is sliding in.
 		mBackgroundSprite.clearEntityModifiers();
@@ -160,7 +161,7 @@ public class GameWeaponryTutorialControl implements IGameMenuControl {
 	 */
 	@Override
 	public void hide() {
-		float slideTime = 0.5f;
+		float slideTime = Constants.Time.TUTORIAL;
 
 		IPathModifierListener listener = new IPathModifierListener() {
 

@@ -3,6 +3,7 @@ package com.dalvivan.waronwater.view.helper;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
+import com.dalvivan.waronwater.utility.Constants;
 import com.dalvivan.waronwater.utility.LogGame;
 
 /**
@@ -67,9 +68,7 @@ public class DisplayHelper {
 	 * Always returns 1.
 	 */
 	public int getScreenFactor() {
-		int factor = 1;
-
-		return factor;
+		return Constants.UILayer.SCREEN_NORMAL;
 	}
 
 	public int getWidthPixels() {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dalvivan.waronwater.presenter.UpgradePresenter;
 import com.dalvivan.waronwater.storage.WeaponStorage;
+import com.dalvivan.waronwater.utility.Constants;
 import com.dalvivan.waronwater.utility.WorldConstants;
 import com.dalvivan.waronwater.view.helper.DisplayHelper;
 import com.dalvivan.waronwater.world.WeaponManager;
@@ -226,13 +227,13 @@ public class GameplayTextureFactory {
 		// Screen factor 0, 1 and 2 pick the low, normal and high loaders. Any other value loads
 		// nothing, and every getter then returns null.
 		switch (pDisplayHelper.getScreenFactor()) {
-			case 0:
+			case Constants.UILayer.SCREEN_LOW:
 				loadTexturesLow(vertexBufferObjectManager, pTextureManager, pContext);
 				break;
-			case 1:
+			case Constants.UILayer.SCREEN_NORMAL:
 				loadTexturesNormal(vertexBufferObjectManager, pTextureManager, pContext);
 				break;
-			case 2:
+			case Constants.UILayer.SCREEN_HIGH:
 				loadTexturesHigh(vertexBufferObjectManager, pTextureManager, pContext);
 				break;
 			default:

@@ -2,6 +2,8 @@ package com.dalvivan.waronwater.view.texture;
 
 import android.content.Context;
 
+import com.dalvivan.waronwater.utility.Constants;
+
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
@@ -81,7 +83,7 @@ public class SelectLevelTextureFactory {
     this.mChaptersTexture = new BuildableBitmapTextureAtlas(textureManager, 400, 1000, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
     // Ten chapter images island1sel.png to island10sel.png all share one 400 by 1000 atlas, so
     // each must average under 40000 pixels for the packer to fit them.
-    this.mChapters = new ITextureRegion[10];
+    this.mChapters = new ITextureRegion[Constants.Main.MAX_NUMBER_OF_GROUPS];
     
     // The loop runs from 1 so file names are one based while array slots stay zero based: i = 3
     // loads island3sel.png into slot 2.
