@@ -59,7 +59,7 @@ public class CannonHUD extends HUD implements IOnSceneTouchListener {
 
                 // While inactive the event is reported as unhandled, so no fire callback reaches
                 // the listener.
-                return !mActive ? false : CannonHUD.this
+                return mActive && CannonHUD.this
                         .onHandleControlButtonLeft(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
             }
         };
@@ -73,7 +73,7 @@ public class CannonHUD extends HUD implements IOnSceneTouchListener {
                     mButtonRight.pressed();
                 }
 
-                return !mActive ? false :
+                return mActive &&
                         CannonHUD.this.onHandleControlButtonRight(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
             }
         };
@@ -207,11 +207,10 @@ public class CannonHUD extends HUD implements IOnSceneTouchListener {
 
     /**
      * Every event type, including down, move and up, moves the cannon to the touch x. The pointer
-     * id is read but not used, so any finger drags it.
+     * id is not checked, so any finger drags it.
      */
     protected boolean onHandleControlBaseTouched(final TouchEvent pSceneTouchEvent,
                                                  final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-        final int touchEventPointerID = pSceneTouchEvent.getPointerID();
         updateControlKnob(pSceneTouchEvent.getX(), pSceneTouchEvent.getY());
         return true;
     }

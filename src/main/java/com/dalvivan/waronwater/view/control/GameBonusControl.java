@@ -270,7 +270,7 @@ public class GameBonusControl implements IGameMenuControl
 		else
 		{
 			hide();
-			mView.quitGame();;
+			mView.quitGame();
 		}
 
 	}

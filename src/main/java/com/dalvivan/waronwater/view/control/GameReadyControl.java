@@ -162,8 +162,6 @@ public class GameReadyControl implements IGameMenuControl {
 		// in.
 		float y = -mCamera.getHeight();
 
-		mView.getResourceString(R.string.game_menu_retry);
-
 		mBackgroundSprite = new DSprite(x, y, mCamera.getWidth(),
 				mCamera.getHeight(), menuBackgroundTexture,
 				mVertexBufferObjectManager);

@@ -203,7 +203,6 @@ public class GameTutorialControl implements IGameMenuControl {
         // context.
         mTutoralFactory.loadTextures(mVertexBufferObjectManager, mTextureManager, (Context) mView, tutorialLevel);
 
-        mImage1Sprite = null;
         mImage1Sprite = new Sprite(startX, startY, mTutoralFactory.getTutorial1(), mVertexBufferObjectManager);
         mPlaceHolder.attachChild(mImage1Sprite);
 
@@ -420,8 +419,6 @@ public class GameTutorialControl implements IGameMenuControl {
         // The panel is created one camera height above the screen, so it stays hidden until show
         // slides it down to 0, 0.
         float startY = -mCamera.getHeight();
-
-        String background_string = mView.getResourceString(R.string.game_menu_retry);
 
         // The panel fills the whole camera, and its destination is the top left corner.
         mBackgroundSprite = new DSprite(startX, startY, mCamera.getWidth(), mCamera.getHeight(), factory.getTutorialBackground(), mVertexBufferObjectManager);

@@ -206,11 +206,8 @@ public class GameWeaponryTutorialControl implements IGameMenuControl {
 
 		mFactory.loadTutorialTextures(mVertexBufferObjectManager, mTextureManager, (Context) mView);
 		
-		float yShift = -mCamera.getHeight();
 		float baseX = 0;
 		float baseY = 0;
-
-		String strResume = mView.getResourceString(R.string.game_menu_retry);
 
 		// Starts one texture height above the top edge. show() slides it down to the destination
 		// (0, 0).

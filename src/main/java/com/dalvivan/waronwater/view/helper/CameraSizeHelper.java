@@ -80,7 +80,7 @@ public class CameraSizeHelper {
 	public static double convertInchToPixelHeight(double pInchHeight,
 			DisplayHelper pDisplayHelper) {
 		CameraSize cameraSize = getGameraSize(pDisplayHelper);
-		return ((double) pInchHeight * (double) cameraSize.getHeight())
+		return (pInchHeight * cameraSize.getHeight())
 				/ (double) pDisplayHelper.getHeightInch();
 	}
 
@@ -90,7 +90,7 @@ public class CameraSizeHelper {
 	public static double convertInchToPixelWidth(double pInchWidth,
 			DisplayHelper pDisplayHelper) {
 		CameraSize cameraSize = getGameraSize(pDisplayHelper);
-		return ((double) pInchWidth * (double) cameraSize.getWidth())
+		return (pInchWidth * cameraSize.getWidth())
 				/ (double) pDisplayHelper.getWidthInch();
 
 	}
