@@ -75,17 +75,17 @@ public class GameBonusControl implements IGameMenuControl
 	
 	private void buildBonus()
 	{
-		String text1;
-		String text2;
+		String label;
+		String value;
 		float x1;
 		float y1;
 		float x = 0;
 		float y = 0;
 		
-		text1 = mView.getResourceString(R.string.game_bonus_header);
+		label = mView.getResourceString(R.string.game_bonus_header);
 		// "+000" is a placeholder; Text capacity is fixed at twice the string length, so it sets
 		// how many characters later setText calls can show without overflow.
-		text2 = "+000";
+		value = "+000";
 		
 		mTitleSprite = new DSprite(x,y,GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusHeader(),mVertexBufferObjectManager);
 		x = (mCamera.getWidth() - mTitleSprite.getWidth()) /2;
@@ -105,7 +105,7 @@ public class GameBonusControl implements IGameMenuControl
 		
 		// The capacity is twice the label length, leaving room for a longer localized or updated
 		// string on the same Text.
-		mTitleText = new Text(0, 0, mFontMenu, text1,text1.length() * 2, mVertexBufferObjectManager);
+		mTitleText = new Text(0, 0, mFontMenu, label,label.length() * 2, mVertexBufferObjectManager);
 		
 		// The title is centred within the left 74% of the header, leaving the right part free for
 		// the bonus counter placed after it.
@@ -115,7 +115,7 @@ public class GameBonusControl implements IGameMenuControl
 		mTitleText.setPosition(x1, y1);
 		mTitleSprite.attachChild(mTitleText);
 		
-		mBonusText = new Text(0, 0, mFontMessage, text2,text2.length() * 2, mVertexBufferObjectManager);
+		mBonusText = new Text(0, 0, mFontMessage, value,value.length() * 2, mVertexBufferObjectManager);
 		x1 = mTitleText.getX() + mTitleText.getWidth() + SCORE_PADDING_X;
 		y1 = (mTitleSprite.getHeight() - mBonusText.getHeight()) / 2;
 		mBonusText.setPosition(x1, y1);
@@ -127,10 +127,10 @@ public class GameBonusControl implements IGameMenuControl
 				GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusBackgroundItem().getWidth()) / 2;
 		y1 = mTitleSprite.getHeight();
 		
-		text1 = mView.getResourceString(R.string.game_bonus_medal);
-		text2 = "+000";
+		label = mView.getResourceString(R.string.game_bonus_medal);
+		value = "+000";
 		
-		mMedalText =  buildOneItem(x1,y1,GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusItemMedal(),text1,text2);
+		mMedalText =  buildOneItem(x1,y1,GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusItemMedal(),label,value);
 		
 		mMedalsPanel = new AnimatedSprite(0, 0, 
 				GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getMedals(), 
@@ -156,46 +156,46 @@ public class GameBonusControl implements IGameMenuControl
 		// the ones matching isAtack() and isTimer().
 		if (mBonus.isAtack())
 		{
-			text1 = mView.getResourceString(R.string.game_bonus_accuracy);
-			text2 = "+000";
+			label = mView.getResourceString(R.string.game_bonus_accuracy);
+			value = "+000";
 			
-			mAimText =  buildOneItem(x1,y1,GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusItemAim(),text1,text2);
+			mAimText =  buildOneItem(x1,y1,GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusItemAim(),label,value);
 			
 			y1 += GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusBackgroundItem().getHeight();
 			
 			if (mBonus.isTimer())
 			{
-				text1 = mView.getResourceString(R.string.game_bonus_time);
-				text2 = "+000";
+				label = mView.getResourceString(R.string.game_bonus_time);
+				value = "+000";
 				
-				mTimeText =  buildOneItem(x1,y1,GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusItemTime(),text1,text2);
+				mTimeText =  buildOneItem(x1,y1,GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusItemTime(),label,value);
 				
 				y1 += GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusBackgroundItem().getHeight();
 			}
-			text1 = mView.getResourceString(R.string.game_bonus_bomb);
-			text2 = "+000";
+			label = mView.getResourceString(R.string.game_bonus_bomb);
+			value = "+000";
 			
-			mAirbombText =  buildOneItem(x1,y1,GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusItemAirbomb(),text1,text2);
+			mAirbombText =  buildOneItem(x1,y1,GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusItemAirbomb(),label,value);
 			
 			y1 += GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusBackgroundItem().getHeight();
-			text1 = mView.getResourceString(R.string.game_bonus_torpedo);
-			text2 = "+000";
+			label = mView.getResourceString(R.string.game_bonus_torpedo);
+			value = "+000";
 			
-			mTorpedoText =  buildOneItem(x1,y1,GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusItemTorpedo(),text1,text2);
+			mTorpedoText =  buildOneItem(x1,y1,GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusItemTorpedo(),label,value);
 		}
 		else
 		{
-			text1 = mView.getResourceString(R.string.game_bonus_health);
-			text2 = "+000";
+			label = mView.getResourceString(R.string.game_bonus_health);
+			value = "+000";
 			
-			mHealthText =  buildOneItem(x1,y1,GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusItemHealth(),text1,text2);
+			mHealthText =  buildOneItem(x1,y1,GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusItemHealth(),label,value);
 		}
 		y1 += GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusBackgroundItem().getHeight();
 		
-		text1 = mView.getResourceString(R.string.game_bonus_total);
-		text2 = "+000";
+		label = mView.getResourceString(R.string.game_bonus_total);
+		value = "+000";
 		
-		mTotalText =  buildOneItem(x1,y1,GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusItemTotal(),text1,text2);
+		mTotalText =  buildOneItem(x1,y1,GameplayTextureFactory.getInstance().getGameBonusTextureFactory().getBonusItemTotal(),label,value);
 		
 		// Button row is placed at the bottom of the screen, converted into header-local
 		// coordinates by subtracting the header's destination Y.
@@ -293,7 +293,7 @@ public class GameBonusControl implements IGameMenuControl
 	 * and a right-aligned value. Returns the value Text so callers can update it.
 	 */
 	private Text buildOneItem(float pX, float pY, ITextureRegion pRegion,
-			String pText1, String pText2)
+			String pLabel, String pValue)
 	{
 		float x = pX;
 		float y = pY;
@@ -333,23 +333,23 @@ public class GameBonusControl implements IGameMenuControl
 		background.attachChild(item);
 		
 		// Add text for description
-		Text text1 = new Text(0, 0, mFontMenu, pText1,pText1.length() * 2, mVertexBufferObjectManager);
+		Text labelText = new Text(0, 0, mFontMenu, pLabel,pLabel.length() * 2, mVertexBufferObjectManager);
 		
 		x = item.getX() + item.getWidth() + MENU_ITEM_PADDING2;
-		y = (background.getHeight() - text1.getHeight()) / 2;
+		y = (background.getHeight() - labelText.getHeight()) / 2;
 		
-		text1.setPosition(x, y);
-		background.attachChild(text1);
+		labelText.setPosition(x, y);
+		background.attachChild(labelText);
 		
-		Text text2 = new Text(0, 0, mFontMenu, pText2,pText2.length() * 2, mVertexBufferObjectManager);
+		Text valueText = new Text(0, 0, mFontMenu, pValue,pValue.length() * 2, mVertexBufferObjectManager);
 		
-		x = background.getWidth() - MENU_ITEM_PADDING1 - text2.getWidth();
-		y = (background.getHeight() - text2.getHeight()) / 2;
+		x = background.getWidth() - MENU_ITEM_PADDING1 - valueText.getWidth();
+		y = (background.getHeight() - valueText.getHeight()) / 2;
 		
-		text2.setPosition(x, y);
-		background.attachChild(text2);
+		valueText.setPosition(x, y);
+		background.attachChild(valueText);
 		
-		return text2;
+		return valueText;
 	}
 	
 	/**
@@ -499,12 +499,12 @@ public class GameBonusControl implements IGameMenuControl
 		return mMenuScene;
 	}
 	
-	private void pulsateButton(Text pSprite)
+	private void pulsateButton(Text pText)
 	{
 		// Scale centre is the bottom middle, so the counter grows upward, between 1 and 1.2 every
 		// 0.8 s.
-		pSprite.setScaleCenter(pSprite.getWidth()/ 2, pSprite.getHeight());
-		pSprite.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(new ScaleModifier(0.4f,1f,1.2f) ,new ScaleModifier(0.4f,1.2f, 1f))));
+		pText.setScaleCenter(pText.getWidth()/ 2, pText.getHeight());
+		pText.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(new ScaleModifier(0.4f,1f,1.2f) ,new ScaleModifier(0.4f,1.2f, 1f))));
 	}
 
 }

@@ -50,17 +50,17 @@ public class GameReadyControl implements IGameMenuControl {
 	private TutorialTextureFactory mTutoralFactory;
 	private SoundController mSoundController;
 
-	public GameReadyControl(IGameMenuView view, Camera camera,
-			VertexBufferObjectManager vbo, TextureManager tm, Font menuFont,
-			Font bodyFont, SoundController sc) {
-		mCamera = camera;
-		mVertexBufferObjectManager = vbo;
-		mFontMenu = menuFont;
-		mView = view;
-		mFontBody = bodyFont;
-		mTextureManager = tm;
+	public GameReadyControl(IGameMenuView pView, Camera pCamera,
+			VertexBufferObjectManager pVertexBufferObjectManager, TextureManager pTextureManager, Font pFontMenu,
+			Font pFontBody, SoundController pSoundController) {
+		mCamera = pCamera;
+		mVertexBufferObjectManager = pVertexBufferObjectManager;
+		mFontMenu = pFontMenu;
+		mView = pView;
+		mFontBody = pFontBody;
+		mTextureManager = pTextureManager;
 		mTutoralFactory = new TutorialTextureFactory();
-		mSoundController = sc;
+		mSoundController = pSoundController;
 
 	}
 
@@ -201,7 +201,7 @@ public class GameReadyControl implements IGameMenuControl {
 		x = 0;
 		y = 0;
 
-		MenuTextButtonSprite retry = new MenuTextButtonSprite(x, y,
+		MenuTextButtonSprite nextButton = new MenuTextButtonSprite(x, y,
 				GameplayTextureFactory.getInstance()
 						.getGameBonusTextureFactory().getBonusQuitBox(),
 				mVertexBufferObjectManager,
@@ -220,14 +220,14 @@ public class GameReadyControl implements IGameMenuControl {
 
 		// Coordinates are relative to the button background the button is attached to, so it is
 		// centred inside that sprite.
-		x = (sprite.getWidth() - retry.getWidth()) / 2;
-		y = (sprite.getHeight() - retry.getHeight()) / 2;
-		retry.setPosition(x, y);
-		sprite.attachChild(retry);
+		x = (sprite.getWidth() - nextButton.getWidth()) / 2;
+		y = (sprite.getHeight() - nextButton.getHeight()) / 2;
+		nextButton.setPosition(x, y);
+		sprite.attachChild(nextButton);
 		
 		// Without registering the touch area the button gets no touches, since it is nested under
 		// the panel and not a menu item.
-		mMenuScene.registerTouchArea(retry);
+		mMenuScene.registerTouchArea(nextButton);
 		mMenuScene.attachChild(mBackgroundSprite);
 
 		mMenuScene.setTouchAreaBindingOnActionDownEnabled(true);

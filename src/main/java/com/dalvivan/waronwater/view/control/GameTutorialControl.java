@@ -114,16 +114,16 @@ public class GameTutorialControl implements IGameMenuControl {
         return mLevel;
     }
 
-    public void setLevel(int mLevel) {
-        this.mLevel = mLevel;
+    public void setLevel(int pLevel) {
+        this.mLevel = pLevel;
     }
 
     public int getGroup() {
         return mGroup;
     }
 
-    public void setGroup(int mGroup) {
-        this.mGroup = mGroup;
+    public void setGroup(int pGroup) {
+        this.mGroup = pGroup;
     }
 
     // ===========================================================
@@ -132,27 +132,27 @@ public class GameTutorialControl implements IGameMenuControl {
     private void loadFonts() {
         // Each font gets its own 256 by 256 atlas because a font owns its texture; sharing one
         // atlas would make the fonts overwrite each other's glyphs.
-        ITexture mFontTextureMenu = new BitmapTextureAtlas(mTextureManager, 256, 256, TextureOptions.BILINEAR);
-        mFontHeader = FontFactory.createFromAsset(mView.getFontManager(), mFontTextureMenu, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 38, true, Constants.UILayer.Colors.TUTORIAL_GREEN);
+        ITexture fontTexture = new BitmapTextureAtlas(mTextureManager, 256, 256, TextureOptions.BILINEAR);
+        mFontHeader = FontFactory.createFromAsset(mView.getFontManager(), fontTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 38, true, Constants.UILayer.Colors.TUTORIAL_GREEN);
         mFontHeader.load();
 
-        mFontTextureMenu = new BitmapTextureAtlas(mTextureManager, 256, 256, TextureOptions.BILINEAR);
-        mFontBodyGreen = FontFactory.createFromAsset(mView.getFontManager(), mFontTextureMenu, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true,
+        fontTexture = new BitmapTextureAtlas(mTextureManager, 256, 256, TextureOptions.BILINEAR);
+        mFontBodyGreen = FontFactory.createFromAsset(mView.getFontManager(), fontTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true,
                 Constants.UILayer.Colors.TUTORIAL_GREEN);
         mFontBodyGreen.load();
 
-        mFontTextureMenu = new BitmapTextureAtlas(mTextureManager, 256, 256, TextureOptions.BILINEAR);
-        mFontBodyYellow = FontFactory.createFromAsset(mView.getFontManager(), mFontTextureMenu, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true,
+        fontTexture = new BitmapTextureAtlas(mTextureManager, 256, 256, TextureOptions.BILINEAR);
+        mFontBodyYellow = FontFactory.createFromAsset(mView.getFontManager(), fontTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true,
                 Constants.UILayer.Colors.TUTORIAL_YELLOW);
         mFontBodyYellow.load();
 
-        mFontTextureMenu = new BitmapTextureAtlas(mTextureManager, 256, 256, TextureOptions.BILINEAR);
-        mFontBodyRed = FontFactory.createFromAsset(mView.getFontManager(), mFontTextureMenu, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true, Constants.UILayer.Colors.TUTORIAL_RED);
+        fontTexture = new BitmapTextureAtlas(mTextureManager, 256, 256, TextureOptions.BILINEAR);
+        mFontBodyRed = FontFactory.createFromAsset(mView.getFontManager(), fontTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true, Constants.UILayer.Colors.TUTORIAL_RED);
         mFontBodyRed.load();
 
-        mFontTextureMenu = new BitmapTextureAtlas(mTextureManager, 256, 256, TextureOptions.BILINEAR);
+        fontTexture = new BitmapTextureAtlas(mTextureManager, 256, 256, TextureOptions.BILINEAR);
         mFontBodyWhite = FontFactory
-                .createFromAsset(mView.getFontManager(), mFontTextureMenu, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true, Constants.UILayer.Colors.TUTORIAL_WHITE);
+                .createFromAsset(mView.getFontManager(), fontTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true, Constants.UILayer.Colors.TUTORIAL_WHITE);
         mFontBodyWhite.load();
     }
 

@@ -78,24 +78,24 @@ public class GameUpgradeTutorialControl implements IGameMenuControl {
 	 * runs this once, while mFontHeader is still null.
 	 */
 	private void loadFonts() {
-		ITexture mFontTexture = new BitmapTextureAtlas(mTextureManager, 256,
+		ITexture headerFontTexture = new BitmapTextureAtlas(mTextureManager, 256,
 				256, TextureOptions.BILINEAR);
 		mFontHeader = FontFactory.createFromAsset(mView.getFontManager(),
-				mFontTexture, mView.getAssets(), UILayer.Fonts.TUTORIAL, 38, true,
+				headerFontTexture, mView.getAssets(), UILayer.Fonts.TUTORIAL, 38, true,
 				UILayer.Colors.TUTORIAL_GREEN);
 		mFontHeader.load();
 
-		ITexture mFontBodyGreenTexture = new BitmapTextureAtlas(mTextureManager, 256,
+		ITexture bodyGreenFontTexture = new BitmapTextureAtlas(mTextureManager, 256,
 				256, TextureOptions.BILINEAR);
 		mFontBodyGreen = FontFactory.createFromAsset(mView.getFontManager(),
-				mFontBodyGreenTexture, mView.getAssets(), UILayer.Fonts.TUTORIAL, 26, true,
+				bodyGreenFontTexture, mView.getAssets(), UILayer.Fonts.TUTORIAL, 26, true,
 				UILayer.Colors.TUTORIAL_GREEN);
 		mFontBodyGreen.load();
 
-		ITexture mFontBodyWhiteTexture = new BitmapTextureAtlas(mTextureManager, 256,
+		ITexture bodyWhiteFontTexture = new BitmapTextureAtlas(mTextureManager, 256,
 				256, TextureOptions.BILINEAR);
 		mFontBodyWhite = FontFactory.createFromAsset(mView.getFontManager(),
-				mFontBodyWhiteTexture, mView.getAssets(), UILayer.Fonts.TUTORIAL, 60, true,
+				bodyWhiteFontTexture, mView.getAssets(), UILayer.Fonts.TUTORIAL, 60, true,
 				UILayer.Colors.TUTORIAL_WHITE);
 		mFontBodyWhite.load();
 	}
@@ -257,33 +257,33 @@ public class GameUpgradeTutorialControl implements IGameMenuControl {
 		
 		// Room is twice the text length. The x of 256 is replaced right away by horizontal
 		// centring: an 800-wide panel and 300-wide text give x = 250.
-		Text str = new Text(256, 28, mFontHeader,
+		Text text = new Text(256, 28, mFontHeader,
 				tutorialText, tutorialText.length() * 2, mVertexBufferObjectManager);
-		baseX = (mBackgroundSprite.getWidth() - str.getWidth()) / 2;
-		str.setPosition(baseX, str.getY());
+		baseX = (mBackgroundSprite.getWidth() - text.getWidth()) / 2;
+		text.setPosition(baseX, text.getY());
 
-		mBackgroundSprite.attachChild(str);
+		mBackgroundSprite.attachChild(text);
 		
 		tutorialText = mView.getResourceString(R.string.tutorial_upgrade2);
 		
-		str = new Text(40, 422, mFontBodyGreen,
+		text = new Text(40, 422, mFontBodyGreen,
 				tutorialText, tutorialText.length() * 2, mVertexBufferObjectManager);
 		
-		mBackgroundSprite.attachChild(str);
+		mBackgroundSprite.attachChild(text);
 		
 		tutorialText = mView.getResourceString(R.string.tutorial_upgrade3);
 		
-		str = new Text(21, 565, mFontBodyGreen,
+		text = new Text(21, 565, mFontBodyGreen,
 				tutorialText, tutorialText.length() * 2, mVertexBufferObjectManager);
 		
-		mBackgroundSprite.attachChild(str);
+		mBackgroundSprite.attachChild(text);
 		
 		tutorialText = mView.getResourceString(R.string.tutorial_upgrade4);
 		
-		str = new Text(540, 565, mFontBodyGreen,
+		text = new Text(540, 565, mFontBodyGreen,
 				tutorialText, tutorialText.length() * 2, mVertexBufferObjectManager);
 		
-		mBackgroundSprite.attachChild(str);
+		mBackgroundSprite.attachChild(text);
 
 		mMenuScene.attachChild(mBackgroundSprite);
 

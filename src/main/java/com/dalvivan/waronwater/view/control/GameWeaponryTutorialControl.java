@@ -66,38 +66,38 @@ public class GameWeaponryTutorialControl implements IGameMenuControl {
 	 * show(), while mFontHeader is null.
 	 */
 	private void loadFonts() {
-		ITexture mFontTexture = new BitmapTextureAtlas(mTextureManager, 256,
+		ITexture headerFontTexture = new BitmapTextureAtlas(mTextureManager, 256,
 				256, TextureOptions.BILINEAR);
 		mFontHeader = FontFactory.createFromAsset(mView.getFontManager(),
-				mFontTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 38, true,
+				headerFontTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 38, true,
 				Constants.UILayer.Colors.TUTORIAL_GREEN);
 		mFontHeader.load();
 
-		ITexture mFontBodyGreenTexture = new BitmapTextureAtlas(mTextureManager, 256,
+		ITexture bodyGreenFontTexture = new BitmapTextureAtlas(mTextureManager, 256,
 				256, TextureOptions.BILINEAR);
 		mFontBodyGreen = FontFactory.createFromAsset(mView.getFontManager(),
-				mFontBodyGreenTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true,
+				bodyGreenFontTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true,
 				Constants.UILayer.Colors.TUTORIAL_GREEN);
 		mFontBodyGreen.load();
 		
-		ITexture mFontBodyYellowTexture = new BitmapTextureAtlas(mTextureManager, 256,
+		ITexture bodyYellowFontTexture = new BitmapTextureAtlas(mTextureManager, 256,
 				256, TextureOptions.BILINEAR);
 		mFontBodyYellow = FontFactory.createFromAsset(mView.getFontManager(),
-				mFontBodyYellowTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true,
+				bodyYellowFontTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true,
 				Constants.UILayer.Colors.TUTORIAL_YELLOW);
 		mFontBodyYellow.load();
 		
-		ITexture mFontBodyRedTexture = new BitmapTextureAtlas(mTextureManager, 256,
+		ITexture bodyRedFontTexture = new BitmapTextureAtlas(mTextureManager, 256,
 				256, TextureOptions.BILINEAR);
 		mFontBodyRed = FontFactory.createFromAsset(mView.getFontManager(),
-				mFontBodyRedTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true,
+				bodyRedFontTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true,
 				Constants.UILayer.Colors.TUTORIAL_RED);
 		mFontBodyRed.load();
 
-		ITexture mFontBodyWhiteTexture = new BitmapTextureAtlas(mTextureManager, 256,
+		ITexture bodyWhiteFontTexture = new BitmapTextureAtlas(mTextureManager, 256,
 				256, TextureOptions.BILINEAR);
 		mFontBodyWhite = FontFactory.createFromAsset(mView.getFontManager(),
-				mFontBodyWhiteTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true,
+				bodyWhiteFontTexture, mView.getAssets(), Constants.UILayer.Fonts.TUTORIAL, 26, true,
 				Constants.UILayer.Colors.TUTORIAL_WHITE);
 		mFontBodyWhite.load();
 	}
@@ -114,35 +114,35 @@ public class GameWeaponryTutorialControl implements IGameMenuControl {
 		}
 	
 		String tutorialText = mView.getResourceString(R.string.tutorial_weaponry1);
-		Text str = new Text(256, 28, mFontHeader,
+		Text text = new Text(256, 28, mFontHeader,
 				tutorialText, tutorialText.length() * 2, mVertexBufferObjectManager);
 		// Centres the header horizontally, replacing the x of 256. An 800-wide panel and 300-wide
 		// text give x = 250.
-		float baseX = (mBackgroundSprite.getWidth() - str.getWidth()) / 2;
-		str.setPosition(baseX, str.getY());
+		float baseX = (mBackgroundSprite.getWidth() - text.getWidth()) / 2;
+		text.setPosition(baseX, text.getY());
 
-		mBackgroundSprite.attachChild(str);
+		mBackgroundSprite.attachChild(text);
 		
 		tutorialText = mView.getResourceString(R.string.tutorial_weaponry2);
 		
-		str = new Text(498, 100, mFontBodyGreen,
+		text = new Text(498, 100, mFontBodyGreen,
 				tutorialText, tutorialText.length() * 2, mVertexBufferObjectManager);
 		
-		mBackgroundSprite.attachChild(str);
+		mBackgroundSprite.attachChild(text);
 		
 		tutorialText = mView.getResourceString(R.string.tutorial_weaponry3);
 		
-		str = new Text(88, 730, mFontBodyGreen,
+		text = new Text(88, 730, mFontBodyGreen,
 				tutorialText, tutorialText.length() * 2, mVertexBufferObjectManager);
 		
-		mBackgroundSprite.attachChild(str);
+		mBackgroundSprite.attachChild(text);
 		
 		tutorialText = mView.getResourceString(R.string.tutorial_weaponry4);
 		
-		str = new Text(479, 730, mFontBodyGreen,
+		text = new Text(479, 730, mFontBodyGreen,
 				tutorialText, tutorialText.length() * 2, mVertexBufferObjectManager);
 		
-		mBackgroundSprite.attachChild(str);
+		mBackgroundSprite.attachChild(text);
 		
 		float slideTime = Constants.Time.TUTORIAL;
 		// Drops any running slide-out so its listener does not later close the scene while the
@@ -217,8 +217,8 @@ public class GameWeaponryTutorialControl implements IGameMenuControl {
 		mBackgroundSprite.setDestinationX(0);
 		mBackgroundSprite.setDestinationY(0);
 
-		// next button
-		final MenuButtonSprite resumeButton = new MenuButtonSprite(0, 0, mFactory.getTutorialWeaponryButton(),
+		// weaponry button
+		final MenuButtonSprite weaponryButton = new MenuButtonSprite(0, 0, mFactory.getTutorialWeaponryButton(),
 				mVertexBufferObjectManager, new IMenuClick() {
 					public void onClick() {
 						onMenuItemClicked(mMenuScene, MenuCommands.MENU_WEAPONRY);
@@ -227,12 +227,12 @@ public class GameWeaponryTutorialControl implements IGameMenuControl {
 
 		// Bottom-right corner of the panel. A 200-wide button on an 800-wide panel sits at x =
 		// 600.
-		baseX = mBackgroundSprite.getWidth() - resumeButton.getWidth();
-		baseY = mBackgroundSprite.getHeight() - resumeButton.getHeight();
+		baseX = mBackgroundSprite.getWidth() - weaponryButton.getWidth();
+		baseY = mBackgroundSprite.getHeight() - weaponryButton.getHeight();
 
-		resumeButton.setPosition(baseX, baseY);
-		mBackgroundSprite.attachChild(resumeButton);
-		mMenuScene.registerTouchArea(resumeButton);
+		weaponryButton.setPosition(baseX, baseY);
+		mBackgroundSprite.attachChild(weaponryButton);
+		mMenuScene.registerTouchArea(weaponryButton);
 
 		// no message button
 		final MenuButtonSprite noMessageButton = new MenuButtonSprite(0, 0, mFactory.getTutorialNoMessageButton(),

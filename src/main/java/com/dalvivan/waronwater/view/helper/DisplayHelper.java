@@ -32,9 +32,9 @@ public class DisplayHelper {
 
 		// Swaps so the shorter side is the width whatever the current rotation.
 		if (widthPixels > heightPixels) {
-			int h = widthPixels;
+			int tmp = widthPixels;
 			widthPixels = heightPixels;
-			heightPixels = h;
+			heightPixels = tmp;
 		}
 
 		// Inches use the raw metrics, not the swapped pixels; the inch pair is put in order
@@ -53,9 +53,9 @@ public class DisplayHelper {
 
 		// Puts the inch pair in portrait order independently of the pixel swap.
 		if (widthInch > heightInch) {
-			float h = widthInch;
+			float tmp = widthInch;
 			widthInch = heightInch;
-			heightInch = h;
+			heightInch = tmp;
 		}
 
 		LogGame.debug("widthPixels=" + widthPixels);

@@ -11,11 +11,11 @@ public class FlareSprite extends AnimatedSprite {
 
 	private FlareAnimationListener mFlareAnimationListener;
 
-	public FlareSprite(float pX, float pY, VertexBufferObjectManager pVertexBufferObjectManager, int pFlip) {
+	public FlareSprite(float pX, float pY, VertexBufferObjectManager pVertexBufferObjectManager, int pDirection) {
 		super(pX, pY, GameplayTextureFactory.getInstance().getFlare(), pVertexBufferObjectManager);
 
 		// Only the value 3 flips the flare horizontally; any other value leaves it as is.
-		if (pFlip == 3) {
+		if (pDirection == 3) {
 			setFlippedHorizontal(true);
 		}
 

@@ -34,10 +34,10 @@ public class MenuButtonSprite extends AnimatedSprite
 		setNormal();
 	}
 
-	public MenuButtonSprite(float pX, float pY, ITiledTextureRegion pRegion, VertexBufferObjectManager pVertexBufferObjectManager, IMenuClick pMenuClick, boolean dynamic)
+	public MenuButtonSprite(float pX, float pY, ITiledTextureRegion pRegion, VertexBufferObjectManager pVertexBufferObjectManager, IMenuClick pMenuClick, boolean pDynamic)
 	{
 		super(pX, pY, pRegion, pVertexBufferObjectManager);
-		mDynamic = dynamic;
+		mDynamic = pDynamic;
 		mMenuClick = pMenuClick;
 		setNormal();
 	}

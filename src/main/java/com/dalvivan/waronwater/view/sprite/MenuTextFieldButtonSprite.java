@@ -43,10 +43,10 @@ public class MenuTextFieldButtonSprite extends AnimatedSprite
 		setNormal();
 	}
 
-	public MenuTextFieldButtonSprite(float pX, float pY, ITiledTextureRegion pRegion, VertexBufferObjectManager pVertexBufferObjectManager, IMenuClick pMenuClick, boolean dynamic)
+	public MenuTextFieldButtonSprite(float pX, float pY, ITiledTextureRegion pRegion, VertexBufferObjectManager pVertexBufferObjectManager, IMenuClick pMenuClick, boolean pDynamic)
 	{
 		super(pX, pY, pRegion, pVertexBufferObjectManager);
-		mDynamic = dynamic;
+		mDynamic = pDynamic;
 		mMenuClick = pMenuClick;
 		setNormal();
 	}

@@ -14,9 +14,9 @@ public class ParallaxSprite extends Sprite
 	protected float mParallaxValue;
 	private float mParallaxChangePerSecond;
 
-    public ParallaxSprite(final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObject, float pParalaxValue) {
+    public ParallaxSprite(final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObject, float pParallaxChangePerSecond) {
       super(pX, pY, pTextureRegion, pVertexBufferObject);
-      mParallaxChangePerSecond = pParalaxValue;
+      mParallaxChangePerSecond = pParallaxChangePerSecond;
    }
 
 	@Override
