@@ -82,7 +82,7 @@ public class GameActivity extends GenericGameActivity implements IGameView, ICon
 	private ProgressBarHUD mProgressBarHUD;
 
 	private Camera mCamera;	
-	private GameBackgroundControl mGameBackgroundHelper;
+	private GameBackgroundControl mGameBackgroundControl;
 	private GamePresenter mGamePresenter;
 	private int mLevel = 1;
 	private int mGroup = 1;
@@ -201,10 +201,10 @@ public class GameActivity extends GenericGameActivity implements IGameView, ICon
 	public Scene onCreateScene() {
 		mLoading = true;
 		mSplashScene = new Scene();
-		String string = getString(R.string.game_loading);
+		String loadingText = getString(R.string.game_loading);
 		// The capacity is twice the loading string's length, which leaves room for a longer
 		// localized variant.
-		this.mTextLoadingControl = new Text(0, 0, mFontMessage, string, string.length() * 2, this.getVertexBufferObjectManager());
+		this.mTextLoadingControl = new Text(0, 0, mFontMessage, loadingText, loadingText.length() * 2, this.getVertexBufferObjectManager());
 		// Centred on the camera: for example, a 720-wide camera and 300-wide text give x = 210.
 		this.mTextLoadingControl.setPosition((mCamera.getWidth() - mTextLoadingControl.getWidth()) / 2, (mCamera.getHeight() - mTextLoadingControl.getHeight()) / 2);
 		
@@ -242,8 +242,8 @@ public class GameActivity extends GenericGameActivity implements IGameView, ICon
 		
 		VertexBufferObjectManager vertexBufferObjectManager = getVertexBufferObjectManager();
 		
-		mGameBackgroundHelper = new GameBackgroundControl(mScene, mCamera, vertexBufferObjectManager, getTextureManager(), this, mLevel);
-		mGameBackgroundHelper.build();
+		mGameBackgroundControl = new GameBackgroundControl(mScene, mCamera, vertexBufferObjectManager, getTextureManager(), this, mLevel);
+		mGameBackgroundControl.build();
 				
 		// The casts require mSoundController to be a FullSoundController, which loadResources
 		// guarantees by creating that type.
@@ -420,14 +420,14 @@ public class GameActivity extends GenericGameActivity implements IGameView, ICon
 	}
 	
 	@Override
-	public void removeEntities(final List<IEntity> pEntity) {
+	public void removeEntities(final List<IEntity> pEntities) {
 		// The list is read later, on the update thread, so the caller must not change it after
 		// this call.
 		this.runOnUpdateThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				for(IEntity eachEntity : pEntity) {
+				for(IEntity eachEntity : pEntities) {
 					mScene.detachChild(eachEntity);
 				}
 			}
@@ -637,8 +637,8 @@ public class GameActivity extends GenericGameActivity implements IGameView, ICon
 	@Override
 	public void changeTexture() {
 		mLevel = mGamePresenter.getLevel();
-		mGameBackgroundHelper.setLevel(mLevel);
-		mGameBackgroundHelper.reloadSky(this);
+		mGameBackgroundControl.setLevel(mLevel);
+		mGameBackgroundControl.reloadSky(this);
 		// The type is 1 for attack levels, 2 for timed attack levels and 3 for every non-attack
 		// level, because the non-attack check overrides the timer check.
 		int type = 1;

@@ -96,7 +96,7 @@ public class LogoStartActivity extends SimpleBaseGameActivity {
 		mMainScene.attachChild(mLogoSprite);
 		
 		// The frame animation starts only when the 0.3 s fade-in has finished.
-		IEntityModifierListener modifier = new IEntityModifierListener() {
+		IEntityModifierListener modifierListener = new IEntityModifierListener() {
 			
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -110,8 +110,8 @@ public class LogoStartActivity extends SimpleBaseGameActivity {
 
 		};		
 		
-		FadeInModifier prFadeInModifier = new FadeInModifier( 0.3f,modifier,EaseLinear.getInstance());
-		mLogoSprite.registerEntityModifier(prFadeInModifier);
+		FadeInModifier fadeInModifier = new FadeInModifier( 0.3f,modifierListener,EaseLinear.getInstance());
+		mLogoSprite.registerEntityModifier(fadeInModifier);
 		
 		return this.mMainScene;
 	}
@@ -129,7 +129,7 @@ public class LogoStartActivity extends SimpleBaseGameActivity {
 	private void startMoveAndRotate(){
 
 		mX  = ((800-mLogoSprite.getWidth())/2);
-		IEntityModifierListener modifier = new IEntityModifierListener() {
+		IEntityModifierListener modifierListener = new IEntityModifierListener() {
 			
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -143,7 +143,7 @@ public class LogoStartActivity extends SimpleBaseGameActivity {
 
 		};		
 
-		SequenceEntityModifier seqModifier = new SequenceEntityModifier(  modifier ,
+		SequenceEntityModifier seqModifier = new SequenceEntityModifier(  modifierListener ,
 																		  new ParallelEntityModifier( new MoveModifier(2, 0,mX,mY,mY,EaseBounceIn.getInstance()),	 																									
 																									  new RotationModifier(2,0,360)		
 																		  )
@@ -155,14 +155,14 @@ public class LogoStartActivity extends SimpleBaseGameActivity {
 
 	private void animateLogoSprite(){		
 		// 25 frames at 60 ms each give 1.5 s for one pass.
-		long[] duration = new long[25];
-		for (int i=0;i<duration.length ;i++){
-			duration[i]=60;
+		long[] frameDurations = new long[25];
+		for (int i=0;i<frameDurations.length ;i++){
+			frameDurations[i]=60;
 		}
 		
 		// Tiles 0 to 24 with a loop count of 0 play the animation once, so onAnimationFinished
 		// fires and starts the fade-out.
-		mLogoSprite.animate(duration, 0, 24, 0, new IAnimationListener() {
+		mLogoSprite.animate(frameDurations, 0, 24, 0, new IAnimationListener() {
 
 			@Override
 			public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
@@ -197,7 +197,7 @@ public class LogoStartActivity extends SimpleBaseGameActivity {
             @Override
             public void onTimePassed(final TimerHandler pTimerHandler) 
             {
-            	FadeOutModifier prFadeOutModifier = new FadeOutModifier(0.5f,new IEntityModifierListener() {						
+            	FadeOutModifier fadeOutModifier = new FadeOutModifier(0.5f,new IEntityModifierListener() {						
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 						
@@ -215,7 +215,7 @@ public class LogoStartActivity extends SimpleBaseGameActivity {
             	// Switches from the premultiplied-alpha blending the texture was created with to
             	// source-alpha blending for the fade.
             	mLogoSprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-            	mLogoSprite.registerEntityModifier(prFadeOutModifier);
+            	mLogoSprite.registerEntityModifier(fadeOutModifier);
             	
             
         

@@ -308,13 +308,12 @@ public class MenuActivity extends GenericGameActivity implements IMenuView{
 
 
     /**
-     * Every element waits 0.4 s, then moves along its path. The value named startDelay is the path
-     * duration, not a delay: 0.5, 0.6, 0.7 and 0.8 s for the four rows, so lower rows arrive
-     * later. Music and sound both use 0.8 s.
+     * Every element waits 0.4 s, then moves along its path. The move duration is 0.5, 0.6, 0.7 and
+     * 0.8 s for the four rows, so lower rows arrive later. Music and sound both use 0.8 s.
      */
     private void animateButtons()
     {
-        float startDelay = 0.5f;
+        float moveDuration = 0.5f;
         float delay = 0.4f;
 
         // The null checks let this run even if the scene was not built.
@@ -322,38 +321,38 @@ public class MenuActivity extends GenericGameActivity implements IMenuView{
         {
             // The path starts one row height above the top edge, whatever Y the row currently has.
             PathModifier.Path path = new PathModifier.Path(2).to(mPlaySprite.getX(), -mPlaySprite.getHeight()).to(mPlaySprite.getDestinationX(), mPlaySprite.getDestinationY());
-            mPlaySprite.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(delay), new PathModifier(startDelay, path, EaseSineIn.getInstance())));
+            mPlaySprite.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(delay), new PathModifier(moveDuration, path, EaseSineIn.getInstance())));
         }
-        startDelay += 0.1f;
+        moveDuration += 0.1f;
         if(mOptionsSprite != null)
         {
             PathModifier.Path path = new PathModifier.Path(2).to(mOptionsSprite.getX(), -mOptionsSprite.getHeight()).to(mOptionsSprite.getDestinationX(), mOptionsSprite.getDestinationY());
-            mOptionsSprite.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(delay), new PathModifier(startDelay, path, EaseSineIn.getInstance())));
+            mOptionsSprite.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(delay), new PathModifier(moveDuration, path, EaseSineIn.getInstance())));
         }
-        startDelay += 0.1f;
+        moveDuration += 0.1f;
         if(mLikeSprite != null)
         {
             PathModifier.Path path = new PathModifier.Path(2).to(mLikeSprite.getX(), -mLikeSprite.getHeight()).to(mLikeSprite.getDestinationX(), mLikeSprite.getDestinationY());
-            mLikeSprite.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(delay), new PathModifier(startDelay, path, EaseSineIn.getInstance())));
+            mLikeSprite.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(delay), new PathModifier(moveDuration, path, EaseSineIn.getInstance())));
         }
-        startDelay += 0.1f;
+        moveDuration += 0.1f;
         if(mQuitSprite != null)
         {
             PathModifier.Path path = new PathModifier.Path(2).to(mQuitSprite.getX(), -mQuitSprite.getHeight()).to(mQuitSprite.getDestinationX(), mQuitSprite.getDestinationY());
-            mQuitSprite.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(delay), new PathModifier(startDelay, path, EaseSineIn.getInstance())));
+            mQuitSprite.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(delay), new PathModifier(moveDuration, path, EaseSineIn.getInstance())));
         }
 
 
         if(mMusicSprite != null)
         {
             PathModifier.Path path = new PathModifier.Path(2).to(mCamera.getWidth(), mMusicSprite.getY()).to(mMusicSprite.getDestinationX(), mMusicSprite.getDestinationY());
-            mMusicSprite.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(delay), new PathModifier(startDelay, path, EaseSineIn.getInstance())));
+            mMusicSprite.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(delay), new PathModifier(moveDuration, path, EaseSineIn.getInstance())));
         }
 
         if(mSoundSprite != null)
         {
             PathModifier.Path path = new PathModifier.Path(2).to(-mSoundSprite.getWidth(), mSoundSprite.getY()).to(mSoundSprite.getDestinationX(), mSoundSprite.getDestinationY());
-            mSoundSprite.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(delay), new PathModifier(startDelay, path, EaseSineIn.getInstance())));
+            mSoundSprite.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(delay), new PathModifier(moveDuration, path, EaseSineIn.getInstance())));
         }
 
     }

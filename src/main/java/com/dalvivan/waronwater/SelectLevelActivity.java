@@ -108,7 +108,7 @@ public class SelectLevelActivity extends GenericGameActivity implements
 	private Font mFontBody;
 	private Font mFontHeader;
 	private Font mFontCredit;
-	private Text mGoupHeaderText;
+	private Text mLevelHeaderText;
 	private Color mColorNormal;
 	private Color mColorPressed;
 	private boolean mDisplayLevel = false;
@@ -411,10 +411,9 @@ public class SelectLevelActivity extends GenericGameActivity implements
 		background.attachChild(mRadarSprite);
 
 		// The scaled width of the quadrant is the circle's radius, and centre = top-left + radius.
-		// The name diametr is used as it stands.
-		float diametr = mRadarSprite.getWidthScaled();
-		float radarCenterX = x + diametr;
-		float radarCenterY = y + diametr;
+		float radius = mRadarSprite.getWidthScaled();
+		float radarCenterX = x + radius;
+		float radarCenterY = y + radius;
 		Random random = new Random();
 		for (int i = 0; i < mRadarPoints.length; i++) {
 			mRadarPoints[i] = new Sprite(0, 0, mTextureFactory.getRadarPoint(),
@@ -427,9 +426,9 @@ public class SelectLevelActivity extends GenericGameActivity implements
 				koef = 1 - koef;
 			}
 			float pointX = radarCenterX
-					+ (float) (koef * diametr * Math.cos(angle));
+					+ (float) (koef * radius * Math.cos(angle));
 			float pointY = radarCenterY
-					+ (float) (koef * diametr * Math.sin(angle));
+					+ (float) (koef * radius * Math.sin(angle));
 			mRadarPoints[i].setPosition(pointX, pointY);
 			mRadarPoints[i].setVisible(false);
 			background.attachChild(mRadarPoints[i]);
@@ -560,14 +559,14 @@ public class SelectLevelActivity extends GenericGameActivity implements
 
 		String text = getString(R.string.select_level_level_header).replace(
 				"[value]", String.valueOf(mPresenter.getGroup()));
-		mGoupHeaderText = new Text(0, 0, mFontHeader, text, text.length() * 2,
+		mLevelHeaderText = new Text(0, 0, mFontHeader, text, text.length() * 2,
 				mVertexBufferObjectManager);
 
-		x = (mLevelHeader.getWidth() - mGoupHeaderText.getWidth()) / 2;
-		y = (mLevelHeader.getHeight() - mGoupHeaderText.getHeight()) / 2;
-		mGoupHeaderText.setPosition(x, y);
+		x = (mLevelHeader.getWidth() - mLevelHeaderText.getWidth()) / 2;
+		y = (mLevelHeader.getHeight() - mLevelHeaderText.getHeight()) / 2;
+		mLevelHeaderText.setPosition(x, y);
 
-		mLevelHeader.attachChild(mGoupHeaderText);
+		mLevelHeader.attachChild(mLevelHeaderText);
 
 		// Display Levels
 		float deltaY = mLevelHeader.getHeight();
@@ -617,14 +616,14 @@ public class SelectLevelActivity extends GenericGameActivity implements
 
 	}
 
-	private void animateUpgradeButton(MenuButtonSprite upgradeButton) {
-			WalletStorage mWalletStorage = new WalletStorage(
+	private void animateUpgradeButton(MenuButtonSprite pUpgradeButton) {
+			WalletStorage walletStorage = new WalletStorage(
 					this);
-			WalletModel wallet = mWalletStorage.load();
+			WalletModel wallet = walletStorage.load();
 			// The upgrade button pulses only when credit exceeds 50 and getActivated() is 0. Each
 			// pulse scales 1 → 1.2 → 1 over 0.8 s, looping.
 			if ((wallet.getCredit() > 50)&&(wallet.getActivated() == 0)){
-			upgradeButton.registerEntityModifier(new LoopEntityModifier(
+			pUpgradeButton.registerEntityModifier(new LoopEntityModifier(
 					new SequenceEntityModifier(new ScaleModifier(0.4f, 1, 1.2f), new ScaleModifier(
 							0.4f, 1.2f, 1f))));
 		}
@@ -672,36 +671,36 @@ public class SelectLevelActivity extends GenericGameActivity implements
 	}
 
 	private Text addMedalToButton(Sprite pButton, String pValue, boolean pTop,
-			boolean pLevelCompleted, int pCount) {
+			boolean pLevelCompleted, int pGroupIndex) {
 		float x;
 		float y = 0;
 		x = ITEM_BOTTOM_PADDING_X;
 		if (pTop) {
 			y = ITEM_BOTTOM_PADDING__MEDAL_GROUP_Y;
 		}
-		Sprite bulletsSprite = new Sprite(x, y, mTextureFactory.getMedal(),
+		Sprite medalSprite = new Sprite(x, y, mTextureFactory.getMedal(),
 				mVertexBufferObjectManager);
 
-		x = bulletsSprite.getX() + bulletsSprite.getWidth();
+		x = medalSprite.getX() + medalSprite.getWidth();
 		String value = ":" + pValue;
-		Text creditText = new Text(x, y, mFontHeader, value, value.length() * 2,
+		Text medalText = new Text(x, y, mFontHeader, value, value.length() * 2,
 				mVertexBufferObjectManager);
-		y = bulletsSprite.getY()
-				+ (bulletsSprite.getHeight() - creditText.getHeight()) / 2;
-		creditText.setPosition(x, y);
-		pButton.attachChild(bulletsSprite);
-		pButton.attachChild(creditText);
-		// pCount indexes LEVEL_COMPLETED_COORDINATES and must be below its row count.
+		y = medalSprite.getY()
+				+ (medalSprite.getHeight() - medalText.getHeight()) / 2;
+		medalText.setPosition(x, y);
+		pButton.attachChild(medalSprite);
+		pButton.attachChild(medalText);
+		// pGroupIndex indexes LEVEL_COMPLETED_COORDINATES and must be below its row count.
 		if (pLevelCompleted) {
-			x = Constants.UILayer.LEVEL_COMPLETED_COORDINATES[pCount][0];
-			y = Constants.UILayer.LEVEL_COMPLETED_COORDINATES[pCount][1];
+			x = Constants.UILayer.LEVEL_COMPLETED_COORDINATES[pGroupIndex][0];
+			y = Constants.UILayer.LEVEL_COMPLETED_COORDINATES[pGroupIndex][1];
 			Sprite levelCompleted = new Sprite(x, y,
 					mTextureFactory.getLevelCompleted(),
 					mVertexBufferObjectManager);
 			pButton.attachChild(levelCompleted);
 		}
 
-		return creditText;
+		return medalText;
 	}
 
 	private void hide(DSprite pSprite, float pHideY) {
@@ -741,7 +740,7 @@ public class SelectLevelActivity extends GenericGameActivity implements
 		mSoundController.playMenuTransition();
 		String text = getString(R.string.select_level_level_header).replace(
 				"[value]", String.valueOf(mPresenter.getGroup()));
-		mGoupHeaderText.setText(text);
+		mLevelHeaderText.setText(text);
 		// Activation Level
 		mParser = mPresenter.getParser();
 		ArrayList<LevelModel> list = mPresenter.getData();

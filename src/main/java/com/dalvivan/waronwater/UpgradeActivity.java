@@ -151,11 +151,11 @@ public class UpgradeActivity extends GenericGameActivity implements IUpgradeView
 		Constants.mDisplayHelper = mDisplayHelper;
 		CameraSizeHelper.CameraSize size = CameraSizeHelper.getGameraSize(mDisplayHelper);
 		mCamera = new Camera(0, 0, size.getWidth(), size.getHeight());
-		EngineOptions res = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED, new RatioResolutionPolicy(size.getWidth(), size.getHeight()), mCamera);
-		res.getRenderOptions().setDithering(true);
-		res.getAudioOptions().setNeedsMusic(true);
-		res.getAudioOptions().setNeedsSound(true);
-		return res;
+		EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED, new RatioResolutionPolicy(size.getWidth(), size.getHeight()), mCamera);
+		engineOptions.getRenderOptions().setDithering(true);
+		engineOptions.getAudioOptions().setNeedsMusic(true);
+		engineOptions.getAudioOptions().setNeedsSound(true);
+		return engineOptions;
 	}
 
 	@Override
@@ -298,13 +298,13 @@ public class UpgradeActivity extends GenericGameActivity implements IUpgradeView
 						}, buy, mFontMedium, Constants.UILayer.Colors.getColor(Constants.UILayer.Colors.BUTTON_NORMAL), Constants.UILayer.Colors.getColor(Constants.UILayer.Colors.BUTTON_PRESSED));
 		mBuyButton.setDestinationX(currentX);
 		mBuyButton.setDestinationY(bottomMenuY);
-		Sprite temp = new Sprite(0, 0, mUpgradeTextureFactory.getBuyBullets()[0], getVertexBufferObjectManager());
+		Sprite buyBulletsSprite = new Sprite(0, 0, mUpgradeTextureFactory.getBuyBullets()[0], getVertexBufferObjectManager());
 		// The bullet icon sits inside the buy button, 1.3 of its own width in from the right edge
 		// and centred vertically.
-		currentX = mBuyButton.getWidth() - 1.3f * temp.getWidth();
-		currentY = (mBuyButton.getHeight() - temp.getHeight()) / 2f;
-		temp.setPosition(currentX, currentY);
-		mBuyButton.attachChild(temp);
+		currentX = mBuyButton.getWidth() - 1.3f * buyBulletsSprite.getWidth();
+		currentY = (mBuyButton.getHeight() - buyBulletsSprite.getHeight()) / 2f;
+		buyBulletsSprite.setPosition(currentX, currentY);
+		mBuyButton.attachChild(buyBulletsSprite);
 		mScene.attachChild(mBuyButton);
 
 		// Creates the BACK button
@@ -353,15 +353,15 @@ public class UpgradeActivity extends GenericGameActivity implements IUpgradeView
 	 */
 	@Override
 	public void updateProgressBars() {
-		WeaponConfiguration weaponManager = mWeaponStorage.load();
-		update(getDamageBar(mTorpedoList), weaponManager.getTorpedoDamage(), 21f);
-		update(getSpeedBar(mTorpedoList), weaponManager.getTorpedoSpeed(), 11f);
+		WeaponConfiguration weaponConfiguration = mWeaponStorage.load();
+		update(getDamageBar(mTorpedoList), weaponConfiguration.getTorpedoDamage(), 21f);
+		update(getSpeedBar(mTorpedoList), weaponConfiguration.getTorpedoSpeed(), 11f);
 
-		update(getDamageBar(mBombList), weaponManager.getAirbombDamage(), 21f);
-		update(getSpeedBar(mBombList), weaponManager.getAirbombSpeed(), 11f);
+		update(getDamageBar(mBombList), weaponConfiguration.getAirbombDamage(), 21f);
+		update(getSpeedBar(mBombList), weaponConfiguration.getAirbombSpeed(), 11f);
 
-		update(getDamageBar(mMachinegunList), weaponManager.getMachinegunDamage(), 21f);
-		update(getSpeedBar(mMachinegunList), weaponManager.getMachinegunSpeed(), 19f);
+		update(getDamageBar(mMachinegunList), weaponConfiguration.getMachinegunDamage(), 21f);
+		update(getSpeedBar(mMachinegunList), weaponConfiguration.getMachinegunSpeed(), 19f);
 	}
 
 	/**
@@ -474,23 +474,23 @@ public class UpgradeActivity extends GenericGameActivity implements IUpgradeView
 
 		// Bars start at width 0; updateProgressBars sets the real width, so a panel shows empty
 		// bars until that runs.
-		Rectangle torpedoDamageBar = new Rectangle(TOP_BAR_X, TOP_BAR_Y, 0, BAR_HEIGHT, getVertexBufferObjectManager());
-		torpedoDamageBar.setColor(Constants.UILayer.Colors.getColor(Constants.UILayer.Colors.UPGRADE_PROGRESS_BAR));
-		torpedoDamageBar.setAlpha(1f);
-		torpedoDamageBar.setVisible(true);
-		res.add(torpedoDamageBar);
-		backgroundSprite.attachChild(torpedoDamageBar);
+		Rectangle damageBar = new Rectangle(TOP_BAR_X, TOP_BAR_Y, 0, BAR_HEIGHT, getVertexBufferObjectManager());
+		damageBar.setColor(Constants.UILayer.Colors.getColor(Constants.UILayer.Colors.UPGRADE_PROGRESS_BAR));
+		damageBar.setAlpha(1f);
+		damageBar.setVisible(true);
+		res.add(damageBar);
+		backgroundSprite.attachChild(damageBar);
 
-		Rectangle torpedoSpeedBar = new Rectangle(BOTTOM_BAR_X, BOTTOM_BAR_Y, 0, BAR_HEIGHT, getVertexBufferObjectManager());
-		torpedoSpeedBar.setColor(Constants.UILayer.Colors.getColor(Constants.UILayer.Colors.UPGRADE_PROGRESS_BAR));
-		torpedoSpeedBar.setAlpha(1f);
-		torpedoSpeedBar.setVisible(true);
-		res.add(torpedoSpeedBar);
-		backgroundSprite.attachChild(torpedoSpeedBar);
+		Rectangle speedBar = new Rectangle(BOTTOM_BAR_X, BOTTOM_BAR_Y, 0, BAR_HEIGHT, getVertexBufferObjectManager());
+		speedBar.setColor(Constants.UILayer.Colors.getColor(Constants.UILayer.Colors.UPGRADE_PROGRESS_BAR));
+		speedBar.setAlpha(1f);
+		speedBar.setVisible(true);
+		res.add(speedBar);
+		backgroundSprite.attachChild(speedBar);
 		// Negative z-index with the sortChildren call below draws the bars behind the texts and
 		// buttons of the panel.
-		torpedoDamageBar.setZIndex(-1);
-		torpedoSpeedBar.setZIndex(-1);
+		damageBar.setZIndex(-1);
+		speedBar.setZIndex(-1);
 
 		backgroundSprite.sortChildren();
 		return res;
@@ -770,38 +770,38 @@ public class UpgradeActivity extends GenericGameActivity implements IUpgradeView
 	 * null and the setText calls below throw.
 	 */
 	@Override
-	public void upgrade(int pCommand, int pNewDamageLevel, int pNewPrice) {
+	public void upgrade(int pCommand, int pNewValue, int pNewPrice) {
 		Text textToChange = null;
 		String newText = "";
 		Text priceToChange = null;
 		switch (pCommand) {
 			case 1:
-				newText = getString(R.string.upgrade_damage).replace("[value]", String.valueOf(pNewDamageLevel));
+				newText = getString(R.string.upgrade_damage).replace("[value]", String.valueOf(pNewValue));
 				textToChange = getDamageText(mTorpedoList);
 				priceToChange = getDamagePriceText(mTorpedoList);
 				break;
 			case 2:
-				newText = getString(R.string.upgrade_damage).replace("[value]", String.valueOf(pNewDamageLevel));
+				newText = getString(R.string.upgrade_damage).replace("[value]", String.valueOf(pNewValue));
 				textToChange = getDamageText(mBombList);
 				priceToChange = getDamagePriceText(mBombList);
 				break;
 			case 3:
-				newText = getString(R.string.upgrade_damage).replace("[value]", String.valueOf(pNewDamageLevel));
+				newText = getString(R.string.upgrade_damage).replace("[value]", String.valueOf(pNewValue));
 				textToChange = getDamageText(mMachinegunList);
 				priceToChange = getDamagePriceText(mMachinegunList);
 				break;
 			case 4:
-				newText = getString(R.string.upgrade_speed).replace("[value]", String.valueOf(pNewDamageLevel));
+				newText = getString(R.string.upgrade_speed).replace("[value]", String.valueOf(pNewValue));
 				textToChange = getSpeedText(mTorpedoList);
 				priceToChange = getSpeedPriceText(mTorpedoList);
 				break;
 			case 5:
-				newText = getString(R.string.upgrade_speed).replace("[value]", String.valueOf(pNewDamageLevel));
+				newText = getString(R.string.upgrade_speed).replace("[value]", String.valueOf(pNewValue));
 				textToChange = getSpeedText(mBombList);
 				priceToChange = getSpeedPriceText(mBombList);
 				break;
 			case 6:
-				newText = getString(R.string.upgrade_speed).replace("[value]", String.valueOf(pNewDamageLevel));
+				newText = getString(R.string.upgrade_speed).replace("[value]", String.valueOf(pNewValue));
 				textToChange = getSpeedText(mMachinegunList);
 				priceToChange = getSpeedPriceText(mMachinegunList);
 				break;
@@ -858,7 +858,7 @@ public class UpgradeActivity extends GenericGameActivity implements IUpgradeView
 	 * Recentres the text horizontally in the area right of the item icon after its width changes,
 	 * keeping its current y.
 	 */
-	private void setMessageText(Sprite currentBackground, Text pTextToSet, String pMessage) {
+	private void setMessageText(Sprite pCurrentBackground, Text pTextToSet, String pMessage) {
 		pTextToSet.setText(pMessage);
 
 		float currentX = ITEM_IMAGE_PADDING_X + (MENU_BALANCE - ITEM_IMAGE_PADDING_X - pTextToSet.getWidth()) / 2f;
@@ -871,23 +871,21 @@ public class UpgradeActivity extends GenericGameActivity implements IUpgradeView
 	 * from empty.
 	 */
 	@Override
-	public void renderItems(int pNewTorpedoLvl, int pNewBombLvl, int pNewMachinegunLvl) {
-		mUpgradeTextureFactory.reload(pNewTorpedoLvl + 1, pNewBombLvl + 1, pNewMachinegunLvl + 1, this);
+	public void renderItems(int pNewBombLvl, int pNewTorpedoLvl, int pNewMachinegunLvl) {
+		mUpgradeTextureFactory.reload(pNewBombLvl + 1, pNewTorpedoLvl + 1, pNewMachinegunLvl + 1, this);
 
 		DSprite currentBackground = getBackgroundSprite(mBombList);
 		String message = "", message2 = "";
-		// The bomb message arrays are indexed by the torpedo level and written to the bomb panel,
-		// while the torpedo arrays use the bomb level.
-		if (pNewTorpedoLvl < mBombItemMessages.length) {
-			message = mBombItemMessages[pNewTorpedoLvl];
-			message2 = mBombItemMessages2[pNewTorpedoLvl];
+		if (pNewBombLvl < mBombItemMessages.length) {
+			message = mBombItemMessages[pNewBombLvl];
+			message2 = mBombItemMessages2[pNewBombLvl];
 		}
 		setMessageText(currentBackground, getItemMessageText(mBombList), message);
 		setMessageText(currentBackground, getItemMessageText2(mBombList), message2);
 
-		if (pNewBombLvl < mTorpedoItemMessages.length) {
-			message = mTorpedoItemMessages[pNewBombLvl];
-			message2 = mTorpedoItemMessages2[pNewBombLvl];
+		if (pNewTorpedoLvl < mTorpedoItemMessages.length) {
+			message = mTorpedoItemMessages[pNewTorpedoLvl];
+			message2 = mTorpedoItemMessages2[pNewTorpedoLvl];
 		}
 		setMessageText(currentBackground, getItemMessageText(mTorpedoList), message);
 		setMessageText(currentBackground, getItemMessageText2(mTorpedoList), message2);

@@ -3,7 +3,7 @@ package com.dalvivan.waronwater.view.interfaces;
 import android.content.Context;
 
 /**
- * Upgrade screen, addressed by group, item id and level.
+ * Upgrade screen.
  */
 public interface IUpgradeView {
 	void startParentActivity();
@@ -16,11 +16,11 @@ public interface IUpgradeView {
 
 	String getResourceString(int pResId);
 
-	void upgrade(int pGroup, int pItemId, int pLevel);
+	void upgrade(int pCommand, int pNewValue, int pNewPrice);
 
 	void updateProgressBars();
 
-	void renderItems(int pGroup, int pItemId, int pLevel);
+	void renderItems(int pNewBombLvl, int pNewTorpedoLvl, int pNewMachinegunLvl);
 
 	/**
 	 * Turns off further upgrades for one group.
