@@ -168,8 +168,7 @@ public class MenuActivity extends GenericGameActivity implements IMenuView{
     public Scene onCreateScene() {
         mVertexBufferObjectManager = this.getVertexBufferObjectManager();
         mScene = new Scene();
-        VertexBufferObjectManager objectManager = this.getVertexBufferObjectManager();
-        Sprite backgroundSprite = new Sprite(0, 0, mMenuTextureFactory.getBackground(), objectManager);
+        Sprite backgroundSprite = new Sprite(0, 0, mMenuTextureFactory.getBackground(), mVertexBufferObjectManager);
         mScene.attachChild(backgroundSprite);
         float itemX = (mCamera.getWidth() - mMenuTextureFactory.getMenuBackground().getWidth()) / 2.0f;
         float itemOutTheSceneY = -mMenuTextureFactory.getMenuBackground().getHeight();
@@ -214,7 +213,7 @@ public class MenuActivity extends GenericGameActivity implements IMenuView{
 
         float padding = 20.0f;
 
-        mSoundSprite = new MenuButtonSprite(-mCamera.getWidth(), -mCamera.getHeight(), mMenuTextureFactory.getSoundButton(), objectManager, new IMenuClick() {
+        mSoundSprite = new MenuButtonSprite(-mCamera.getWidth(), -mCamera.getHeight(), mMenuTextureFactory.getSoundButton(), mVertexBufferObjectManager, new IMenuClick() {
             @Override
             public void onClick() {
                 mTextViewClickListener.onViewClick(9);
@@ -233,7 +232,7 @@ public class MenuActivity extends GenericGameActivity implements IMenuView{
         mSoundSprite.setDestinationY(itemOutTheSceneY);
         mScene.attachChild(mSoundSprite);
 
-        mMusicSprite = new MenuButtonSprite(-mCamera.getWidth(), -mCamera.getHeight(), mMenuTextureFactory.getMusicButton(), objectManager, new IMenuClick() {
+        mMusicSprite = new MenuButtonSprite(-mCamera.getWidth(), -mCamera.getHeight(), mMenuTextureFactory.getMusicButton(), mVertexBufferObjectManager, new IMenuClick() {
             @Override
             public void onClick() {
                 mTextViewClickListener.onViewClick(10);
@@ -241,7 +240,6 @@ public class MenuActivity extends GenericGameActivity implements IMenuView{
             }
         }, false);
         itemOutTheSceneY = backgroundSprite.getHeight() - mMusicSprite.getHeight() - padding;
-        itemXOut = backgroundSprite.getWidth() - mMusicSprite.getWidth();
         itemXOut = mCamera.getWidth();
         // Music starts just past the right edge of the camera and ends flush with the right edge
         // of the background.
@@ -385,7 +383,7 @@ public class MenuActivity extends GenericGameActivity implements IMenuView{
 
     @Override
     public void stopCurrentActivity() {
-        MenuActivity.this.finish();
+        finish();
     }
 
     @Override

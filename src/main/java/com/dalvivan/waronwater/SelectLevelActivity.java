@@ -3,7 +3,6 @@ package com.dalvivan.waronwater;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -169,10 +168,6 @@ public class SelectLevelActivity extends GenericGameActivity implements
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
-		// height is computed but not applied to the ad layout params.
-		int height = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, 50,
-				this.getResources().getDisplayMetrics());
 		adViewLayoutParams.topMargin = 0;
 
 		AdRequest request = new AdRequest();
@@ -297,8 +292,6 @@ public class SelectLevelActivity extends GenericGameActivity implements
 
 		mScene = new Scene();
 
-		getVertexBufferObjectManager();
-
 		// Both panels start one camera height above the screen (y = -height). show() later slides
 		// one down to its destination Y of 0.
 		buildSelectGroup();
@@ -339,8 +332,6 @@ public class SelectLevelActivity extends GenericGameActivity implements
 				mVertexBufferObjectManager);
 		mGroupHeader.attachChild(background);
 
-		float deltaY = mGroupHeader.getHeight();
-
 		// Display Groups
 		for (int i = 0; i < 10; i++) {
 			int iGroup = i + 1;
@@ -377,7 +368,6 @@ public class SelectLevelActivity extends GenericGameActivity implements
 				- mTextureFactory.getBackButton().getHeight();
 		buildOneItem(background, x, y, mTextureFactory.getBackButton(), 0);
 		// upgrade Button
-		deltaY = mTextureFactory.getBackground().getWidth() * 2;
 		x = mTextureFactory.getBackButton().getWidth() * 2;
 		MenuButtonSprite upgradeButton = buildOneItem(background, x, y,
 				mTextureFactory.getWeaponryButton(), 3);
@@ -492,10 +482,7 @@ public class SelectLevelActivity extends GenericGameActivity implements
 	private MenuButtonSprite buildOneItem(Sprite pParent, float pX, float pY,
 			ITiledTextureRegion pRegion, final int pCommand) {
 
-		float x = pX;
-		float y = pY;
-
-		Sprite background = new Sprite(x, y, mTextureFactory.getBackground(),
+		Sprite background = new Sprite(pX, pY, mTextureFactory.getBackground(),
 				mVertexBufferObjectManager);
 		MenuButtonSprite item = new MenuButtonSprite(0, 0, pRegion,
 				mVertexBufferObjectManager, new IMenuClick() {
@@ -515,13 +502,10 @@ public class SelectLevelActivity extends GenericGameActivity implements
 	private Sprite buildOneIslandItem(Sprite pParent, float pX, float pY,
 			ITextureRegion pRegion, final int pCommand) {
 
-		float x = pX;
-		float y = pY;
-
 		// Islands are invisible touch areas (alpha 0) laid over the map. They light up while
 		// pressed and fire only on ACTION_UP. They always return true, so they consume every touch
 		// delivered to them.
-		Sprite island = new Sprite(x, y, pRegion, mVertexBufferObjectManager) {
+		Sprite island = new Sprite(pX, pY, pRegion, mVertexBufferObjectManager) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX,
@@ -633,8 +617,7 @@ public class SelectLevelActivity extends GenericGameActivity implements
 		float x;
 		float y;
 
-		float deltaY = ITEM_TOP_PADDING__MEDAL_LEVEL_Y;
-		y = deltaY;
+		y = ITEM_TOP_PADDING__MEDAL_LEVEL_Y;
 
 		AnimatedSprite medals = new AnimatedSprite(0, y,
 				mTextureFactory.getMedals(), mVertexBufferObjectManager);
@@ -711,7 +694,7 @@ public class SelectLevelActivity extends GenericGameActivity implements
 			return;
 		}
 
-		org.andengine.entity.modifier.PathModifier.Path path = new org.andengine.entity.modifier.PathModifier.Path(
+		PathModifier.Path path = new PathModifier.Path(
 				2).to(pSprite.getX(), pSprite.getY()).to(pSprite.getX(),
 				pHideY);
 
@@ -726,7 +709,7 @@ public class SelectLevelActivity extends GenericGameActivity implements
 		if ((pSprite == null) || (pSprite.getDestinationY() == pHideY) ){
 			return;
 		}
-		org.andengine.entity.modifier.PathModifier.Path path = new org.andengine.entity.modifier.PathModifier.Path(
+		PathModifier.Path path = new PathModifier.Path(
 				2).to(pSprite.getX(), pHideY).to(pSprite.getDestinationX(),
 				pSprite.getDestinationY());
 		pSprite.registerEntityModifier(new PathModifier(duration, path,

@@ -230,8 +230,6 @@ public class UpgradeActivity extends GenericGameActivity implements IUpgradeView
 		mScene = new Scene();
 
 		mScene.setTouchAreaBindingOnActionDownEnabled(true);
-
-		mScene.setTouchAreaBindingOnActionDownEnabled(true);
 		VertexBufferObjectManager vbom = getVertexBufferObjectManager();
 
 		float currentY = 0f;
@@ -384,10 +382,7 @@ public class UpgradeActivity extends GenericGameActivity implements IUpgradeView
 
 		// Item icon
 		float currentX = 232.5f - pItem.getWidth() / 2f;
-		// This centred value is overwritten on the next line, so the icon always sits
-		// ITEM_PADDING_Y from the panel top.
-		float currentY = backgroundSprite.getHeight() / 2f - pItem.getHeight() / 2f;
-		currentY = ITEM_PADDING_Y;
+		float currentY = ITEM_PADDING_Y;
 		Sprite item = new Sprite(currentX, currentY, pItem, getVertexBufferObjectManager());
 		backgroundSprite.attachChild(item);
 		res.add(item);
@@ -742,7 +737,7 @@ public class UpgradeActivity extends GenericGameActivity implements IUpgradeView
 
 	@Override
 	public void startParentActivity() {
-		Intent intent = null;
+		Intent intent;
 		if (!mParentSelectLevel) {
 			intent = new Intent(this, MenuActivity.class);
 		} else {
