@@ -109,8 +109,8 @@ public class GameActivity extends GenericGameActivity implements IGameView, ICon
 		// Without extras, the defaults of group 1 and level 1 are kept. getInt returns 0 when an
 		// extras bundle lacks a key.
 		if (getIntent().getExtras() != null) {			
-			mGroup = getIntent().getExtras().getInt("group");
-			mLevel = getIntent().getExtras().getInt("level");
+			mGroup = getIntent().getExtras().getInt(Constants.IntentParameter.GROUP_INTENT_PARAMETER);
+			mLevel = getIntent().getExtras().getInt(Constants.IntentParameter.LEVEL_INTENT_PARAMETER);
 		}
 		
 		// Called with the application context so the singletons exist before later code calls
@@ -166,7 +166,7 @@ public class GameActivity extends GenericGameActivity implements IGameView, ICon
 		FontFactory.setAssetBasePath("font/");
 
 		ITexture fontTextureMessage = new BitmapTextureAtlas(getTextureManager(), 256, 256, TextureOptions.BILINEAR);
-		this.mFontMessage = FontFactory.createFromAsset(this.getFontManager(), fontTextureMessage, this.getAssets(), "knowyourproduct2.ttf", 48, true, -5136384);
+		this.mFontMessage = FontFactory.createFromAsset(this.getFontManager(), fontTextureMessage, this.getAssets(), Constants.UILayer.Fonts.GAME_MESSAGE, 48, true, Constants.UILayer.Colors.GAME_MESSAGE);
 		this.mFontMessage.load();
 	}
 	
@@ -177,19 +177,19 @@ public class GameActivity extends GenericGameActivity implements IGameView, ICon
 		GameplayTextureFactory.getInstance().loadTextures(this.getVertexBufferObjectManager(), this.getTextureManager(), mDisplayHelper, this, 0);
 		
 		ITexture fontTextureScore = new BitmapTextureAtlas(getTextureManager(), 256, 256, TextureOptions.BILINEAR);
-		this.mFontScore = FontFactory.createFromAsset(this.getFontManager(), fontTextureScore, this.getAssets(), "1.ttf", 60, true, -5136384);
+		this.mFontScore = FontFactory.createFromAsset(this.getFontManager(), fontTextureScore, this.getAssets(), Constants.UILayer.Fonts.GAME_SCORE, 60, true, Constants.UILayer.Colors.GAME_SCORE);
 		this.mFontScore.load();
 		
 		ITexture fontTextureBonus = new BitmapTextureAtlas(getTextureManager(), 256, 256, TextureOptions.BILINEAR);
-		this.mFontBonusMessage = FontFactory.createFromAsset(this.getFontManager(), fontTextureBonus, this.getAssets(), "knowyourproduct2.ttf", 52, true, -5136384);
+		this.mFontBonusMessage = FontFactory.createFromAsset(this.getFontManager(), fontTextureBonus, this.getAssets(), Constants.UILayer.Fonts.BONUS_MESSAGE, 52, true, Constants.UILayer.Colors.BONUS_MESSAGE);
 		this.mFontBonusMessage.load();
 		
 		ITexture fontTextureTutorial = new BitmapTextureAtlas(getTextureManager(), 256, 256, TextureOptions.BILINEAR);
-		this.mFontTutorialMessage = FontFactory.createFromAsset(this.getFontManager(), fontTextureTutorial, this.getAssets(), "knowyourproduct2.ttf", 28, true, -5136384);
+		this.mFontTutorialMessage = FontFactory.createFromAsset(this.getFontManager(), fontTextureTutorial, this.getAssets(), Constants.UILayer.Fonts.TUTORIAL_MESSAGE, 28, true, Constants.UILayer.Colors.TUTORIAL_MESSAGE);
 		this.mFontTutorialMessage.load();
 		
 		ITexture fontTextureMenu = new BitmapTextureAtlas(getTextureManager(), 512, 256, TextureOptions.BILINEAR);
-		this.mFontMenu = FontFactory.createFromAsset(this.getFontManager(), fontTextureMenu, this.getAssets(), "knowyourproduct2.ttf", 60, true, -5136384);
+		this.mFontMenu = FontFactory.createFromAsset(this.getFontManager(), fontTextureMenu, this.getAssets(), Constants.UILayer.Fonts.GAME_MENU, 60, true, Constants.UILayer.Colors.MENU);
 		this.mFontMenu.load();
 		// The sound manager allows up to 10 sound streams at once.
 		mSoundController = new FullSoundController(new SoundManager(10), this);
@@ -325,7 +325,7 @@ public class GameActivity extends GenericGameActivity implements IGameView, ICon
 		this.mMessageText = new Text(0, 0, mFontMessage, message, message.length() * 3, this.getVertexBufferObjectManager());
 		this.mMessageText.setVisible(false);
 		// A high z-index keeps the message above sprites attached later, once sortChildren runs.
-		this.mMessageText.setZIndex(50000);
+		this.mMessageText.setZIndex(Constants.ZIndex.TEXT);
 		mScene.attachChild(this.mMessageText);
 	}
 	
@@ -393,9 +393,9 @@ public class GameActivity extends GenericGameActivity implements IGameView, ICon
 		// The presenter's group is preferred because play may have moved on to another group. The
 		// launch value is used if loading never finished.
 		if (this.mGamePresenter != null) {
-			intent.putExtra("group", mGamePresenter.getGroup());
+			intent.putExtra(Constants.IntentParameter.GROUP_INTENT_PARAMETER, mGamePresenter.getGroup());
 		} else {
-			intent.putExtra("group", mGroup);
+			intent.putExtra(Constants.IntentParameter.GROUP_INTENT_PARAMETER, mGroup);
 		}
 		startActivity(intent);				
 	}
@@ -713,7 +713,7 @@ public class GameActivity extends GenericGameActivity implements IGameView, ICon
 	@Override
 	public void goToUpgradeScreen() {
 		Intent intent = new Intent(this, UpgradeActivity.class);
-		intent.putExtra("select_level", true);
+		intent.putExtra(Constants.IntentParameter.SELECT_LEVEL_PARAMETER, true);
 		startActivity(intent);
 		finish();
 	}

@@ -64,8 +64,8 @@ public class LogoStartActivity extends SimpleBaseGameActivity {
 		Constants.mDisplayHelper = displayHelper;
 		// All layout below assumes this 800x480 camera, which keeps the same ratio as the
 		// resolution policy.
-		this.mCamera = new Camera(0, 0, 800, 480);
-		return new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new RatioResolutionPolicy(800, 480), this.mCamera);
+		this.mCamera = new Camera(0, 0, Constants.UILayer.LOGO_CAMERA_WIDTH, Constants.UILayer.LOGO_CAMERA_HEIGHT);
+		return new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new RatioResolutionPolicy(Constants.UILayer.LOGO_CAMERA_WIDTH, Constants.UILayer.LOGO_CAMERA_HEIGHT), this.mCamera);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class LogoStartActivity extends SimpleBaseGameActivity {
 		this.mMainScene.setBackground(new Background(0, 0, 0));
 		mLogoSprite = new AnimatedSprite(0, 0, this.mLogoTextureRegion, this.getVertexBufferObjectManager());
 		// Centres the logo vertically, so a 200 px tall sprite gets y = 140.
-		mY = (480-mLogoSprite.getHeight())/2;
+		mY = (Constants.UILayer.LOGO_CAMERA_HEIGHT-mLogoSprite.getHeight())/2;
 		mLogoSprite.setPosition(50, mY);
 		mMainScene.attachChild(mLogoSprite);
 		
@@ -128,7 +128,7 @@ public class LogoStartActivity extends SimpleBaseGameActivity {
 	
 	private void startMoveAndRotate(){
 
-		mX  = ((800-mLogoSprite.getWidth())/2);
+		mX  = ((Constants.UILayer.LOGO_CAMERA_WIDTH-mLogoSprite.getWidth())/2);
 		IEntityModifierListener modifierListener = new IEntityModifierListener() {
 			
 			@Override

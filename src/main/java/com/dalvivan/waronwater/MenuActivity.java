@@ -109,7 +109,7 @@ public class MenuActivity extends GenericGameActivity implements IMenuView{
         // A 256x256 atlas holds the glyphs of the 60-size menu font. The last argument is an ARGB
         // colour.
         final ITexture fontTextureMenu = new BitmapTextureAtlas(getTextureManager(), 256, 256, TextureOptions.BILINEAR);
-        mFontMenu = FontFactory.createFromAsset(getFontManager(), fontTextureMenu, getAssets(), "knowyourproduct2.ttf", 60, true, 0xFFB1A000);
+        mFontMenu = FontFactory.createFromAsset(getFontManager(), fontTextureMenu, getAssets(), Constants.UILayer.Fonts.GAME_MENU, 60, true, Constants.UILayer.Colors.MENU);
         mFontMenu.load();
 
         loadTrack();
@@ -254,12 +254,12 @@ public class MenuActivity extends GenericGameActivity implements IMenuView{
 
         // The rows and both buttons get a high Z index and sortChildren is called last, so they
         // draw over the background sprite attached first.
-        mQuitSprite.setZIndex(150000);
-        mMusicSprite.setZIndex(150000);
-        mSoundSprite.setZIndex(150000);
-        mLikeSprite.setZIndex(150000);
-        mOptionsSprite.setZIndex(150000);
-        mPlaySprite.setZIndex(150000);
+        mQuitSprite.setZIndex(Constants.ZIndex.MENU);
+        mMusicSprite.setZIndex(Constants.ZIndex.MENU);
+        mSoundSprite.setZIndex(Constants.ZIndex.MENU);
+        mLikeSprite.setZIndex(Constants.ZIndex.MENU);
+        mOptionsSprite.setZIndex(Constants.ZIndex.MENU);
+        mPlaySprite.setZIndex(Constants.ZIndex.MENU);
 
 
         mScene.setTouchAreaBindingOnActionDownEnabled(true);
@@ -311,8 +311,8 @@ public class MenuActivity extends GenericGameActivity implements IMenuView{
      */
     private void animateButtons()
     {
-        float moveDuration = 0.5f;
-        float delay = 0.4f;
+        float moveDuration = Constants.Time.MAIN_MENU;
+        float delay = Constants.Time.MAIN_MENU_DELAY;
 
         // The null checks let this run even if the scene was not built.
         if(mPlaySprite != null)
@@ -321,19 +321,19 @@ public class MenuActivity extends GenericGameActivity implements IMenuView{
             PathModifier.Path path = new PathModifier.Path(2).to(mPlaySprite.getX(), -mPlaySprite.getHeight()).to(mPlaySprite.getDestinationX(), mPlaySprite.getDestinationY());
             mPlaySprite.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(delay), new PathModifier(moveDuration, path, EaseSineIn.getInstance())));
         }
-        moveDuration += 0.1f;
+        moveDuration += Constants.Time.MAIN_MENU_DELTA;
         if(mOptionsSprite != null)
         {
             PathModifier.Path path = new PathModifier.Path(2).to(mOptionsSprite.getX(), -mOptionsSprite.getHeight()).to(mOptionsSprite.getDestinationX(), mOptionsSprite.getDestinationY());
             mOptionsSprite.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(delay), new PathModifier(moveDuration, path, EaseSineIn.getInstance())));
         }
-        moveDuration += 0.1f;
+        moveDuration += Constants.Time.MAIN_MENU_DELTA;
         if(mLikeSprite != null)
         {
             PathModifier.Path path = new PathModifier.Path(2).to(mLikeSprite.getX(), -mLikeSprite.getHeight()).to(mLikeSprite.getDestinationX(), mLikeSprite.getDestinationY());
             mLikeSprite.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(delay), new PathModifier(moveDuration, path, EaseSineIn.getInstance())));
         }
-        moveDuration += 0.1f;
+        moveDuration += Constants.Time.MAIN_MENU_DELTA;
         if(mQuitSprite != null)
         {
             PathModifier.Path path = new PathModifier.Path(2).to(mQuitSprite.getX(), -mQuitSprite.getHeight()).to(mQuitSprite.getDestinationX(), mQuitSprite.getDestinationY());
@@ -357,7 +357,7 @@ public class MenuActivity extends GenericGameActivity implements IMenuView{
 
     @Override
     protected void loadTrack() {
-        mMusicController.loadMusicTrack("wowmenu.ogg");
+        mMusicController.loadMusicTrack(Constants.Music.MAIN_MENU);
     }
 
     @Override

@@ -132,16 +132,16 @@ public class SelectLevelActivity extends GenericGameActivity implements
 		mTextureFactory = new SelectLevelTextureFactory();
 		// All four arrays are sized 10 to match the fixed ten groups and ten levels built in
 		// buildSelectGroup and buildSelectLevel.
-		mItemsGroup = new Sprite[10];
-		mItemsLevel = new MenuTextFieldButtonSprite[10];
-		mItemsLevelRating = new Text[10];
-		mItemsLevelMedal = new AnimatedSprite[10];
+		mItemsGroup = new Sprite[Constants.Main.MAX_NUMBER_OF_GROUPS];
+		mItemsLevel = new MenuTextFieldButtonSprite[Constants.Main.MAX_NUMBER_OF_LEVELS];
+		mItemsLevelRating = new Text[Constants.Main.MAX_NUMBER_OF_LEVELS];
+		mItemsLevelMedal = new AnimatedSprite[Constants.Main.MAX_NUMBER_OF_LEVELS];
 		mColorNormal = new Color(1.0f, 1.0f, 1.0f);
 		mColorPressed = new Color(0.5f, 0.5f, 0.5f);
 		// Without extras mGroup stays 1 and the group map is shown. A missing key reads as 0,
 		// which also keeps mDisplayLevel false.
 		if (getIntent().getExtras() != null) {
-			mGroup = getIntent().getExtras().getInt("group");
+			mGroup = getIntent().getExtras().getInt(Constants.IntentParameter.GROUP_INTENT_PARAMETER);
 			if (mGroup > 0) {
 				mDisplayLevel = true;
 			}
@@ -232,24 +232,24 @@ public class SelectLevelActivity extends GenericGameActivity implements
 				this.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
 		mFontBody = FontFactory.createFromAsset(this.getFontManager(),
 				fontTextureMenu, this.getAssets(),
-				"knowyourproduct2.ttf",
-				56, true, 0xFFFFFFFF);
+				Constants.UILayer.Fonts.SELECT_LEVEL_BODY,
+				56, true, Constants.UILayer.Colors.SELECT_LEVEL_ITEM);
 		this.mFontBody.load();
 
 		final ITexture fontHeaderTextureMenu = new BitmapTextureAtlas(
 				this.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
 		mFontHeader = FontFactory.createFromAsset(this.getFontManager(),
 				fontHeaderTextureMenu, this.getAssets(),
-				"knowyourproduct2.ttf",
-				40, true, 0xFFB1A000);
+				Constants.UILayer.Fonts.SELECT_LEVEL_HEADER,
+				40, true, Constants.UILayer.Colors.SELECT_LEVEL_HEADER);
 		this.mFontHeader.load();
 
 		final ITexture fontCreditTextureMenu = new BitmapTextureAtlas(
 				this.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
 		mFontCredit = FontFactory.createFromAsset(this.getFontManager(),
 				fontCreditTextureMenu, this.getAssets(),
-				"knowyourproduct2.ttf",
-				40, true, 0xFFFFFFFF);
+				Constants.UILayer.Fonts.SELECT_LEVEL_BODY,
+				40, true, Constants.UILayer.Colors.SELECT_LEVEL_CREDIT);
 		this.mFontCredit.load();
 
 		// Intializing
@@ -276,7 +276,7 @@ public class SelectLevelActivity extends GenericGameActivity implements
 
 	@Override
 	protected void loadTrack() {
-		mMusicController.loadMusicTrack("wowoptions.ogg");
+		mMusicController.loadMusicTrack(Constants.Music.SELECT_LEVEL);
 
 	}
 
@@ -333,7 +333,7 @@ public class SelectLevelActivity extends GenericGameActivity implements
 		mGroupHeader.attachChild(background);
 
 		// Display Groups
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < Constants.Main.MAX_NUMBER_OF_GROUPS; i++) {
 			int iGroup = i + 1;
 			text = String.valueOf(iGroup);
 			x = Constants.UILayer.ISLANDS_COORDINATES[i][0];
@@ -554,7 +554,7 @@ public class SelectLevelActivity extends GenericGameActivity implements
 
 		// Display Levels
 		float deltaY = mLevelHeader.getHeight();
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < Constants.Main.MAX_NUMBER_OF_LEVELS; i++) {
 			int iLevel = i + 1;
 			text = String.valueOf(iLevel);
 			// The level grid has three columns. i / 3 is integer division performed before the
@@ -565,7 +565,7 @@ public class SelectLevelActivity extends GenericGameActivity implements
 			y = deltaY + mTextureFactory.getBackground().getHeight() * row;
 			// Level 10 falls alone in row 3, column 0 and is shifted one column right to sit
 			// centred under the grid.
-			if (iLevel == 10) {
+			if (iLevel == Constants.Main.MAX_NUMBER_OF_LEVELS) {
 				x = mTextureFactory.getBackground().getWidth() * (1 + col);
 			}
 

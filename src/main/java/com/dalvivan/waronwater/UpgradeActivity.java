@@ -2,7 +2,6 @@ package com.dalvivan.waronwater;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -123,7 +122,7 @@ public class UpgradeActivity extends GenericGameActivity implements IUpgradeView
 	protected void onCreate(final Bundle pSavedInstanceState) {
 		super.onCreate(pSavedInstanceState);
 		// Remembers which screen opened this one so startParentActivity returns there.
-		if (getIntent().getBooleanExtra("select_level", false)) {
+		if (getIntent().getBooleanExtra(Constants.IntentParameter.SELECT_LEVEL_PARAMETER, false)) {
 			mParentSelectLevel = true;
 		}
 
@@ -169,19 +168,19 @@ public class UpgradeActivity extends GenericGameActivity implements IUpgradeView
 		mPresenter = new UpgradePresenter(this, mWalletStorage, mWeaponStorage, mSoundController);
 
 		ITexture fontTexture = new BitmapTextureAtlas(getTextureManager(), 256, 256, TextureOptions.BILINEAR);
-		mFontMedium = FontFactory.createFromAsset(getFontManager(), fontTexture, getAssets(), "knowyourproduct2.ttf", 60, true, -5136384);
+		mFontMedium = FontFactory.createFromAsset(getFontManager(), fontTexture, getAssets(), Constants.UILayer.Fonts.UPGRADE, 60, true, Constants.UILayer.Colors.UPGRADE_MEDIUM);
 		mFontMedium.load();
 
 		fontTexture = new BitmapTextureAtlas(getTextureManager(), 256, 256, TextureOptions.BILINEAR);
-		mFontLarge = FontFactory.createFromAsset(getFontManager(), fontTexture, getAssets(), "knowyourproduct2.ttf", 66, true, -5136384);
+		mFontLarge = FontFactory.createFromAsset(getFontManager(), fontTexture, getAssets(), Constants.UILayer.Fonts.UPGRADE, 66, true, Constants.UILayer.Colors.UPGRADE_LARGE);
 		mFontLarge.load();
 
 		fontTexture = new BitmapTextureAtlas(getTextureManager(), 256, 256, TextureOptions.BILINEAR);
-		mFontSmall = FontFactory.createFromAsset(getFontManager(), fontTexture, getAssets(), "knowyourproduct2.ttf", 32, true, -5136384);
+		mFontSmall = FontFactory.createFromAsset(getFontManager(), fontTexture, getAssets(), Constants.UILayer.Fonts.UPGRADE, 32, true, Constants.UILayer.Colors.UPGRADE_SMALL);
 		mFontSmall.load();
 
 		fontTexture = new BitmapTextureAtlas(getTextureManager(), 256, 256, TextureOptions.BILINEAR);
-		mFontSmallWhite = FontFactory.createFromAsset(getFontManager(), fontTexture, getAssets(), "knowyourproduct2.ttf", 32, true, Color.WHITE);
+		mFontSmallWhite = FontFactory.createFromAsset(getFontManager(), fontTexture, getAssets(), Constants.UILayer.Fonts.UPGRADE, 32, true, Constants.UILayer.Colors.UPGRADE_SMALL_WHITE);
 		mFontSmallWhite.load();
 
 		loadTrack();
@@ -657,8 +656,8 @@ public class UpgradeActivity extends GenericGameActivity implements IUpgradeView
 	 * before the scene is created.
 	 */
 	private void animateButtons() {
-		float menuTransitionTime = 0.5f;
-		float timeDelay = 1f;
+		float menuTransitionTime = Constants.Time.UPGRADE_MENU;
+		float timeDelay = Constants.Time.UPGRADE_MENU_DELAY;
 		SequenceEntityModifier seq;
 		PathModifier.Path path;
 
@@ -732,7 +731,7 @@ public class UpgradeActivity extends GenericGameActivity implements IUpgradeView
 
 	@Override
 	protected void loadTrack() {
-		mMusicController.loadMusicTrack("wowoptions.ogg");
+		mMusicController.loadMusicTrack(Constants.Music.UPGRADE);
 	}
 
 	@Override
