@@ -23,9 +23,9 @@ public interface IUpgradeView {
 	void renderItems(int pNewBombLvl, int pNewTorpedoLvl, int pNewMachinegunLvl);
 
 	/**
-	 * Turns off further upgrades for one group.
+	 * Turns off further upgrades of the stat that the command names.
 	 */
-	void disableUpgrade(int pGroup);
+	void disableUpgrade(int pCommand);
 
 	Context getActivityContext();
 
