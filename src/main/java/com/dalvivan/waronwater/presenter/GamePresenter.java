@@ -397,22 +397,22 @@ public class GamePresenter implements IGamePresenter {
 						splash.explode(new AnimatedSprite.IAnimationListener() {
 
 							@Override
-							public void onAnimationFinished(AnimatedSprite animatedSprite) {
+							public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 								mGameView.removeEntity(splash);
 							}
 
 							@Override
-							public void onAnimationFrameChanged(AnimatedSprite animatedSprite, int currentFrameIndex, int newFrameIndex) {
+							public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
 
 							}
 
 							@Override
-							public void onAnimationLoopFinished(AnimatedSprite animatedSprite, int loopNumber, int remainingLoopCount) {
+							public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
 
 							}
 
 							@Override
-							public void onAnimationStarted(AnimatedSprite animatedSprite, int initialLoopCount) {
+							public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
 
 							}
 							

@@ -223,23 +223,23 @@ public class PirateBoatEntity extends DynamicEntity {
     class PirateBoatEntityModifierListener implements PathModifier.IPathModifierListener {
 
         @Override
-        public void onPathFinished(PathModifier arg0, IEntity arg1) {
+        public void onPathFinished(PathModifier pPathModifier, IEntity pEntity) {
             stopFire();
             onMoveFinished();
         }
 
         @Override
-        public void onPathStarted(PathModifier arg0, IEntity arg1) {
+        public void onPathStarted(PathModifier pPathModifier, IEntity pEntity) {
 
         }
 
         @Override
-        public void onPathWaypointFinished(PathModifier arg0, IEntity arg1, int pWaypointIndex) {
+        public void onPathWaypointFinished(PathModifier pPathModifier, IEntity pEntity, int pWaypointIndex) {
 
         }
 
         @Override
-        public void onPathWaypointStarted(PathModifier arg0, IEntity arg1, int pWaypointIndex) {
+        public void onPathWaypointStarted(PathModifier pPathModifier, IEntity pEntity, int pWaypointIndex) {
             if (pWaypointIndex == 1) {
                 setFlarePosition(ShootDirection.FORWARD);
                 mSprite.lookForward();
@@ -354,23 +354,23 @@ public class PirateBoatEntity extends DynamicEntity {
         AnimatedSprite.IAnimationListener listener = new AnimatedSprite.IAnimationListener() {
 
             @Override
-            public void onAnimationFinished(AnimatedSprite arg0) {
+            public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
                 // The kill is only reported once the explosion animation ends.
                 onKilled();
             }
 
             @Override
-            public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
+            public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
 
             }
 
             @Override
-            public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {
+            public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
 
             }
 
             @Override
-            public void onAnimationStarted(AnimatedSprite arg0, int arg1) {
+            public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
 
             }
         };

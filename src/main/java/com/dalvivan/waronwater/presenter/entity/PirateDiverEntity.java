@@ -113,12 +113,12 @@ public class PirateDiverEntity extends DynamicEntity {
     class ListenerShow implements AnimatedSprite.IAnimationListener {
 
         @Override
-        public void onAnimationFinished(AnimatedSprite arg0) {
+        public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
             mModel.setUnderWater(false);
         }
 
         @Override
-        public void onAnimationFrameChanged(AnimatedSprite arg0, int pOldFrameIndex,
+        public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex,
                 int pNewFrameIndex) {
 
             // Frames past SHOW_INDEX and the hide frame count as under water, hiding the flare and
@@ -137,12 +137,12 @@ public class PirateDiverEntity extends DynamicEntity {
         }
 
         @Override
-        public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {
+        public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
 
         }
 
         @Override
-        public void onAnimationStarted(AnimatedSprite arg0, int arg1) {
+        public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
             mModel.setUnderWater(false);
         }
 
@@ -214,22 +214,22 @@ public class PirateDiverEntity extends DynamicEntity {
         AnimatedSprite.IAnimationListener listener = new AnimatedSprite.IAnimationListener() {
 
             @Override
-            public void onAnimationFinished(AnimatedSprite arg0) {
+            public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
                 onKilled();
             }
 
             @Override
-            public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
+            public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
 
             }
 
             @Override
-            public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {
+            public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
 
             }
 
             @Override
-            public void onAnimationStarted(AnimatedSprite arg0, int arg1) {
+            public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
 
             }
         };
