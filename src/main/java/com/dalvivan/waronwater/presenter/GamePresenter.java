@@ -77,10 +77,10 @@ public class GamePresenter implements IGamePresenter {
 	private EntityContainer mEntityContainer;
 	private EntityBuffer mEntityBuffer;
 	private boolean mIsAttack = false;
-	private boolean isRedcrossStarted = false;
-	private boolean isRedcrossCreated = false;
+	private boolean mIsRedcrossStarted = false;
+	private boolean mIsRedcrossCreated = false;
 	private IDifficultyManager mDifficultyManager;
-	private ParameterParser mConfigurationUtility;
+	private ParameterParser mParameterParser;
 	private int mLevel;
 	private int mGroup;
 	private WalletStorage mWalletStorage;
@@ -90,11 +90,10 @@ public class GamePresenter implements IGamePresenter {
 	private boolean mPaused = false;
 	private long mShootTime;
 	/**
-	 * sync1 guards calculateCollision together with the matching world torpedo-ship update, so the
-	 * collision delta is stored before the world reads it. sync2 is never used here.
+	 * mCollisionSyncLock guards calculateCollision together with the matching world torpedo-ship
+	 * update, so the collision delta is stored before the world reads it.
 	 */
-	private Object sync1 = new Object();
-	private Object sync2 = new Object();
+	private Object mCollisionSyncLock = new Object();
 
 	// =========================================================
 	// Constructors
@@ -113,7 +112,7 @@ public class GamePresenter implements IGamePresenter {
 		mGroup = pGroup;
 		mWalletStorage = new WalletStorage(pContext);
 		mEntityBuffer = new EntityBuffer();
-		mConfigurationUtility = new ParameterParser(mGroup, pContext);
+		mParameterParser = new ParameterParser(mGroup, pContext);
 		// The movement handler is built before the gfx handler because the gfx handler takes it as
 		// an argument. GameWorld needs the gfx handler, so the movement handler only gets the
 		// world afterwards, through setGameWorld.
@@ -179,7 +178,7 @@ public class GamePresenter implements IGamePresenter {
 		
 		mSoundController.stopSounds();
 
-		ParameterModel parameter = mConfigurationUtility.getConfiguration(mLevel);
+		ParameterModel parameter = mParameterParser.getConfiguration(mLevel);
 		
 		// No parameters for this level means the group is finished. The game stays paused, and the
 		// view is stopped once the win message has been shown.
@@ -198,8 +197,8 @@ public class GamePresenter implements IGamePresenter {
 			// Both red-cross flags are reset so the next defence level spawns a new red-cross ship
 			// on its first tick.
 			mEntityContainer.clear();
-			isRedcrossStarted = false;
-			isRedcrossCreated = false;
+			mIsRedcrossStarted = false;
+			mIsRedcrossCreated = false;
 			mGameView.setMessage(mGameView.getResourceString(R.string.game_message_level).replace("[value]", String.valueOf(mLevel)));
 			mGameView.setMessageVisible(true, null);
 			
@@ -302,8 +301,8 @@ public class GamePresenter implements IGamePresenter {
 	 */
 	public void onTimePassed() {
 		if(!mPaused) {
-			if(!mIsAttack && !isRedcrossCreated) {
-				isRedcrossCreated = true;
+			if(!mIsAttack && !mIsRedcrossCreated) {
+				mIsRedcrossCreated = true;
 				ShipModel model = mGameWorld.onRedcrossStarted();
 				mGameView.setHealth(mGameWorld.getHealth());
 				mEntityBuffer.setRedCrossBuffer(new RedCrossShipEntity(model, mVertexBufferObjectManager, mMovementHandler));
@@ -312,7 +311,7 @@ public class GamePresenter implements IGamePresenter {
 				mEntityBuffer.getRedCrossBuffer().startMove();
 				
 			} else {
-				if(mIsAttack || isRedcrossStarted) {
+				if(mIsAttack || mIsRedcrossStarted) {
 					mGameWorld.onTimePassed();
 				}			
 			}
@@ -446,7 +445,7 @@ public class GamePresenter implements IGamePresenter {
 						// The ship buffer is set before the world is notified, but this method
 						// never clears it afterwards, unlike checkCollision().
 						mEntityBuffer.setShipBuffer(eachEntity);
-						synchronized (sync1) {
+						synchronized (mCollisionSyncLock) {
 							calculateCollision(torpedo, eachEntity);	
 							mGameWorld.onTorpedoShipCollision(torpedo.getModel(), eachEntity.getModel());
 						}
@@ -460,7 +459,7 @@ public class GamePresenter implements IGamePresenter {
 						
 						torpedo.explode();
 						mEntityBuffer.setShipBuffer(eachEntity);
-						synchronized (sync1) {
+						synchronized (mCollisionSyncLock) {
 							calculateCollision(torpedo, eachEntity);	
 							mGameWorld.onTorpedoShipCollision(torpedo.getModel(), eachEntity.getModel());
 						}
@@ -476,9 +475,9 @@ public class GamePresenter implements IGamePresenter {
 	 * projectile's scaled width, divided by the target's x scale. For example, with a distance of
 	 * 30, a projectile width of 20 and a target scale of 2, the result is (30+10)/2 = 20.
 	 */
-	private void calculateCollision(DynamicEntity armoEntity, DynamicEntity eachEntity) {
-		float deltaX = Math.abs(eachEntity.getSprite().getX() - armoEntity.getSprite().getX());
-		deltaX = (deltaX + ((Sprite)armoEntity.getSprite()).getWidthScaled() / 2) / eachEntity.getSprite().getScaleX();
+	private void calculateCollision(DynamicEntity armoEntity, DynamicEntity targetEntity) {
+		float deltaX = Math.abs(targetEntity.getSprite().getX() - armoEntity.getSprite().getX());
+		deltaX = (deltaX + ((Sprite)armoEntity.getSprite()).getWidthScaled() / 2) / targetEntity.getSprite().getScaleX();
 		((ArmoModel)armoEntity.getModel()).setCollisionDeltaX(deltaX);
 	}
 	
@@ -503,7 +502,7 @@ public class GamePresenter implements IGamePresenter {
 								eachArmo.explode();
 								mEntityBuffer.setShipBuffer(eachEntity);
 								
-								synchronized (sync1) {
+								synchronized (mCollisionSyncLock) {
 									calculateCollision(eachArmo, eachEntity);	
 									mGameWorld.onTorpedoShipCollision(eachArmo.getModel(), eachEntity.getModel());
 								}
@@ -514,7 +513,7 @@ public class GamePresenter implements IGamePresenter {
 								eachEntity.getDetector().setColor(0f, 0f, 1f);
 								eachArmo.explode();
 								mEntityBuffer.setShipBuffer(eachEntity);
-								synchronized (sync1) {
+								synchronized (mCollisionSyncLock) {
 									calculateCollision(eachArmo, eachEntity);	
 									mGameWorld.onTorpedoShipCollision(eachArmo.getModel(), eachEntity.getModel());
 								}
@@ -534,7 +533,7 @@ public class GamePresenter implements IGamePresenter {
 							if(eachEntity.getDetector().collidesWith((IShape)eachArmo.getSprite())) {
 								eachEntity.getDetector().setColor(0f, 0f, 1f);
 								// Unlike the torpedo path, the air bomb path does not update model
-								// positions and is not wrapped in sync1.
+								// positions and is not wrapped in mCollisionSyncLock.
 								calculateCollision(eachArmo, eachEntity);	
 								eachArmo.explode();
 								mEntityBuffer.setAircraftBuffer(eachEntity);
@@ -728,7 +727,7 @@ public class GamePresenter implements IGamePresenter {
 
 	@Override
 	public void redCrossStarted() {
-		isRedcrossStarted = true;	
+		mIsRedcrossStarted = true;	
 	}
 	
 	public int getLevel() {
@@ -763,7 +762,7 @@ public class GamePresenter implements IGamePresenter {
 		WalletModel wallet = mWalletStorage.load();		
 		int currentHelpCounter = wallet.getHealthCrate();
 		if(currentHelpCounter > 0) {
-			if(isRedcrossStarted && !mGameWorld.isLevelFinished()) {
+			if(mIsRedcrossStarted && !mGameWorld.isLevelFinished()) {
 				if(mEntityBuffer.getRedCrossAircraftBuffer() == null) {						
 					if(mEntityBuffer.getRedCrossBuffer() == null) {
 						return;
@@ -799,40 +798,40 @@ public class GamePresenter implements IGamePresenter {
 		WeaponManager manager = new WeaponManager(configuration);
 		WalletModel wallet = mWalletStorage.load();
 		
-		int pPrice = manager.getAirbombDamagePrice(); 
-		int pLevel = configuration.getAirbombDamage();
-		int pMaxLevel = 21;
-		if(pLevel < pMaxLevel && pPrice < wallet.getCredit()) {
+		int price = manager.getAirbombDamagePrice(); 
+		int level = configuration.getAirbombDamage();
+		int maxLevel = 21;
+		if(level < maxLevel && price < wallet.getCredit()) {
 			result = true;
 		} else {
-			pPrice = manager.getAirbombSpeedPrice(); 
-			pLevel = configuration.getAirbombSpeed();
-			pMaxLevel = 11;
-			if(pLevel < pMaxLevel && pPrice < wallet.getCredit()) {
+			price = manager.getAirbombSpeedPrice(); 
+			level = configuration.getAirbombSpeed();
+			maxLevel = 11;
+			if(level < maxLevel && price < wallet.getCredit()) {
 				result = true;
 			} else {
-				pPrice = manager.getTorpedoDamagePrice(); 
-				pLevel = configuration.getTorpedoDamage();
-				pMaxLevel = 21;
-				if(pLevel < pMaxLevel && pPrice < wallet.getCredit()) {
+				price = manager.getTorpedoDamagePrice(); 
+				level = configuration.getTorpedoDamage();
+				maxLevel = 21;
+				if(level < maxLevel && price < wallet.getCredit()) {
 					result = true;
 				} else {
-					pPrice = manager.getTorpedoSpeedPrice(); 
-					pLevel = configuration.getTorpedoSpeed();
-					pMaxLevel = 11;
-					if(pLevel < pMaxLevel && pPrice < wallet.getCredit()) {
+					price = manager.getTorpedoSpeedPrice(); 
+					level = configuration.getTorpedoSpeed();
+					maxLevel = 11;
+					if(level < maxLevel && price < wallet.getCredit()) {
 						result = true;
 					} else {
-						pPrice = manager.getMachinegunDamagePrice(); 
-						pLevel = configuration.getMachinegunDamage();
-						pMaxLevel = 21;
-						if(pLevel < pMaxLevel && pPrice < wallet.getCredit()) {
+						price = manager.getMachinegunDamagePrice(); 
+						level = configuration.getMachinegunDamage();
+						maxLevel = 21;
+						if(level < maxLevel && price < wallet.getCredit()) {
 							result = true;
 						} else {
-							pPrice = manager.getMachinegunSpeedPrice(); 
-							pLevel = configuration.getMachinegunSpeed();
-							pMaxLevel = 19;
-							if(pLevel < pMaxLevel && pPrice < wallet.getCredit()) {
+							price = manager.getMachinegunSpeedPrice(); 
+							level = configuration.getMachinegunSpeed();
+							maxLevel = 19;
+							if(level < maxLevel && price < wallet.getCredit()) {
 								result = true;
 							}
 						}

@@ -83,7 +83,7 @@ public class AirbombEntity extends DynamicEntity
 				float y = (mSprite.getHeight() - explosion.getHeightScaled())/2;
 				explosion.setPosition(x,y);
 				
-				AnimatedSprite.IAnimationListener listener = new AnimatedSprite.IAnimationListener()
+				AnimatedSprite.IAnimationListener animationListener = new AnimatedSprite.IAnimationListener()
 				{
 
 					@Override
@@ -104,7 +104,7 @@ public class AirbombEntity extends DynamicEntity
 				};
 		
 				mSprite.attachChild(explosion);
-				explosion.explode(listener);
+				explosion.explode(animationListener);
 		
 			}
 		};

@@ -211,26 +211,26 @@ public class AircraftEntity extends DynamicEntity
 	 */
 	private void buildSkeleton(VertexBufferObjectManager pVertexBufferObjectManager)
 	{
-		float deltaX11 = mParameters[0];
-		float deltaX12 = mParameters[1];
-		float deltaY11 = mParameters[2];
-		float deltaY12 = mParameters[3];
+		float x1Fraction = mParameters[0];
+		float x2Fraction = mParameters[1];
+		float y1Fraction = mParameters[2];
+		float y2Fraction = mParameters[3];
 		
 
 		if (mModel.getDirection() == 3)
 		{
-			float x1 = deltaX11*mSprite.getWidth();
-			float x2 = deltaX12*mSprite.getWidth();
-			float y1 = deltaY11*mSprite.getHeight();
-			float y2 = deltaY12*mSprite.getHeight();
+			float x1 = x1Fraction*mSprite.getWidth();
+			float x2 = x2Fraction*mSprite.getWidth();
+			float y1 = y1Fraction*mSprite.getHeight();
+			float y2 = y2Fraction*mSprite.getHeight();
 			mLine = new Line(x1, y1, x2, y2, pVertexBufferObjectManager);
 		}
 		else
 		{
-			float x1 = (1 - deltaX12)*mSprite.getWidth();
-			float x2 = (1 - deltaX11)*mSprite.getWidth();
-			float y1 = deltaY12*mSprite.getHeight();
-			float y2 = deltaY11*mSprite.getHeight();
+			float x1 = (1 - x2Fraction)*mSprite.getWidth();
+			float x2 = (1 - x1Fraction)*mSprite.getWidth();
+			float y1 = y2Fraction*mSprite.getHeight();
+			float y2 = y1Fraction*mSprite.getHeight();
 			mLine = new Line(x1, y1, x2, y2, pVertexBufferObjectManager);
 		}
 		
@@ -416,13 +416,13 @@ public class AircraftEntity extends DynamicEntity
 	{
 		mSprite.unregisterEntityModifier(mMoveModifier);
 		
-		float deltaX = mModel.getDestinationX();
-		float deltaTime = Math.abs(mSprite.getX() - deltaX) / mModel.getSpeedX();
+		float destX = mModel.getDestinationX();
+		float deltaTime = Math.abs(mSprite.getX() - destX) / mModel.getSpeedX();
 		
 		float destY = mSprite.getY() + mModel.getHeight();
-		float sin = Math.abs(deltaX - mModel.getX());
-		float cos = mModel.getHeight();
-		float degree = MathUtils.radToDeg((float) (Math.atan2(cos, sin)));
+		float distanceX = Math.abs(destX - mModel.getX());
+		float dropHeight = mModel.getHeight();
+		float degree = MathUtils.radToDeg((float) (Math.atan2(dropHeight, distanceX)));
 
 		if (mModel.getDirection() == 0)
 		{
@@ -433,7 +433,7 @@ public class AircraftEntity extends DynamicEntity
 		
 		IEntityModifier.IEntityModifierListener listener = new AircraftFallenModifierListener();
 		
-		mMoveModifier = new MoveModifier(deltaTime, mSprite.getX(), deltaX, mSprite.getY(), destY, listener, EaseLinear.getInstance());
+		mMoveModifier = new MoveModifier(deltaTime, mSprite.getX(), destX, mSprite.getY(), destY, listener, EaseLinear.getInstance());
 		mSprite.registerEntityModifier(mMoveModifier);
 	}
 }

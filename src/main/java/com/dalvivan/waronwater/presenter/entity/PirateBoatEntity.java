@@ -169,14 +169,14 @@ public class PirateBoatEntity extends DynamicEntity {
      */
     @Override
     public void startMove() {
-        float t;
+        float duration;
 
         // Distance includes the vertical gap, but the path stays at the start y, so any y gap only
         // lengthens the travel time.
         float distX = Math.abs(mModel.getDestinationX() - mModel.getX());
         float distY = Math.abs(mModel.getDestinationY() - mModel.getY());
         float dist = (float) Math.sqrt(distY * distY + distX * distX);
-        t = dist / mModel.getSpeedX();
+        duration = dist / mModel.getSpeedX();
 
         PirateBoatEntityModifierListener listener = new PirateBoatEntityModifierListener();
 
@@ -191,7 +191,7 @@ public class PirateBoatEntity extends DynamicEntity {
         // Only the x gap sets the path, e.g. a gap of 500 gives points every 100 from the start x.
         float pathLength = Math.abs(this.mModel.getX() - this.mModel.getDestinationX());
         int pointsCount = 6;
-        PathModifier.Path p = new PathModifier.Path(pointsCount);
+        PathModifier.Path path = new PathModifier.Path(pointsCount);
         // Evenly spaced waypoints; waypoints 1..3 switch the shooting direction
         float delatX = pathLength / 5;
         float nextX;
@@ -206,10 +206,10 @@ public class PirateBoatEntity extends DynamicEntity {
             {
                 nextX = mModel.getX() - i * delatX;
             }
-            p = p.to(nextX, mModel.getY());
+            path = path.to(nextX, mModel.getY());
         }
         // The path object returned by the last to call is used, which holds all six points.
-        mMoveModifier = new PathModifier(t, p, listener, ease);
+        mMoveModifier = new PathModifier(duration, path, listener, ease);
 
         // Kept in a field so explode can unregister the movement.
         mParallelModifier = new ParallelEntityModifier(mMoveModifier);

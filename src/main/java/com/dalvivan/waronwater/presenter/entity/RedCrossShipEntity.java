@@ -25,7 +25,7 @@ import org.andengine.util.modifier.ease.EaseLinear;
  */
 public class RedCrossShipEntity extends ShipEntity {
 
-	private boolean started = false;
+	private boolean mStarted = false;
 	private int mSmokeCounter = 0; //max 10
 	private int mDamageCounter = 0; 
 	private List<AnimatedSprite> mSmokeList;
@@ -47,11 +47,11 @@ public class RedCrossShipEntity extends ShipEntity {
 		// indexing.
 		mParameters = WorldConstants.Skeleton.SHIPS[texture];
 
-		TiledTextureRegion ship_tiled = GameplayTextureFactory.getInstance()
+		TiledTextureRegion region = GameplayTextureFactory.getInstance()
 				.getShips()[texture];
 
 		mSmokeList = new ArrayList<AnimatedSprite>();
-		mSprite = new ShipSprite(model.getX(), model.getY(), ship_tiled,
+		mSprite = new ShipSprite(model.getX(), model.getY(), region,
 				vertexBufferObjectManager, true);
 		
 		mExplosionSprite = new BulletsBangSprite(0, 0, mVertexBufferObjectManager);
@@ -143,9 +143,9 @@ public class RedCrossShipEntity extends ShipEntity {
 		if (mHandler != null) {
 			// The first finished move is the arrival, so the model position is synced and the
 			// handler is notified once; any later finished move counts as the exit.
-			if(!started) {
+			if(!mStarted) {
 				updateModelPosition();
-				started = true;
+				mStarted = true;
 				mHandler.onRedCrossStarted(this);
 			}else {
 				mHandler.onRedCrossEnded(this);
@@ -169,37 +169,37 @@ public class RedCrossShipEntity extends ShipEntity {
 	public void recover() {
 		mHealthBar.updateHealth(getModel().getHealth());
 		mSmokeCounter = 0;
-		for (AnimatedSprite as : mSmokeList) {
-			mSprite.detachChild(as);
+		for (AnimatedSprite smoke : mSmokeList) {
+			mSprite.detachChild(smoke);
 		}
 	}
 
 	public synchronized void damage(final float x, final float y,
-			final float explosionWidth, boolean pirateBoatFire) {
+			final float offsetX, boolean pirateBoatFire) {
 		if (50 != getModel().getState()) {
 			updateHealth();
 			
 			mDamageCounter++;
 
-			// For pirate fire, explosionWidth is used as the local x and the blast sits at the
+			// For pirate fire, offsetX is used as the local x and the blast sits at the
 			// hull's bottom; otherwise x is turned into a distance from the ship's left edge, in
 			// its unscaled local units, and the blast is centred vertically.
-			float position = explosionWidth;
-			final ExplosionSprite sprite;
+			float position = offsetX;
+			final ExplosionSprite explosion;
 			if (pirateBoatFire) {
-				sprite = new ExplosionSprite(0, 0, mVertexBufferObjectManager);
-				sprite.setPosition(position - sprite.getWidth() / 2, mSprite.getHeight() - sprite.getHeight());
+				explosion = new ExplosionSprite(0, 0, mVertexBufferObjectManager);
+				explosion.setPosition(position - explosion.getWidth() / 2, mSprite.getHeight() - explosion.getHeight());
 			}else {
 				position = Math.abs(getSprite().getX()-x) / getSprite().getScaleX();
-				sprite = new ExplosionSprite(0, 0, mVertexBufferObjectManager);
-				sprite.setPosition(position - sprite.getWidth() / 2, 
-						mSprite.getHeight()/2 - sprite.getHeight()/2);
+				explosion = new ExplosionSprite(0, 0, mVertexBufferObjectManager);
+				explosion.setPosition(position - explosion.getWidth() / 2, 
+						mSprite.getHeight()/2 - explosion.getHeight()/2);
 			}
 
-			AnimatedSprite.IAnimationListener l = new AnimatedSprite.IAnimationListener() {
+			AnimatedSprite.IAnimationListener listener = new AnimatedSprite.IAnimationListener() {
 				@Override
 				public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
-					sprite.setVisible(false);
+					explosion.setVisible(false);
 					// Every 12th hit, counted when an explosion animation ends, adds one smoke
 					// sprite, up to 10 in total.
 					if (mDamageCounter % 12 == 0
@@ -208,8 +208,8 @@ public class RedCrossShipEntity extends ShipEntity {
 						SmokeSprite smoke = new SmokeSprite(0, 0, mVertexBufferObjectManager);
 						mSprite.attachChild(smoke);
 						mSmokeList.add(smoke);
-						float x = sprite.getX() - smoke.getWidth() / 2
-								+ sprite.getWidthScaled() / 2;
+						float x = explosion.getX() - smoke.getWidth() / 2
+								+ explosion.getWidthScaled() / 2;
 						float y = mSprite.getHeight() - smoke.getHeight();
 						smoke.setPosition(x, y);
 						smoke.smoke();
@@ -231,9 +231,9 @@ public class RedCrossShipEntity extends ShipEntity {
 				}
 			};
 			
-			sprite.explode(l);
+			explosion.explode(listener);
 
-			mSprite.attachChild(sprite);
+			mSprite.attachChild(explosion);
 		}
 	}
 
@@ -267,11 +267,11 @@ public class RedCrossShipEntity extends ShipEntity {
 				EaseLinear.getInstance());
 		mSprite.registerEntityModifier(mMoveModifier);
 
-		AlphaModifier alpha_modifier = new AlphaModifier(duration / 2, 1, 0);
-		AlphaModifier splashes_alpha_modifier = new AlphaModifier(duration / 2,
+		AlphaModifier shadowModifier = new AlphaModifier(duration / 2, 1, 0);
+		AlphaModifier splashesModifier = new AlphaModifier(duration / 2,
 				1, 0);
-		mShadowSprite.registerEntityModifier(alpha_modifier);
-		mSplashesSprite.registerEntityModifier(splashes_alpha_modifier);
+		mShadowSprite.registerEntityModifier(shadowModifier);
+		mSplashesSprite.registerEntityModifier(splashesModifier);
 	}
 
 	private void onShoot() {

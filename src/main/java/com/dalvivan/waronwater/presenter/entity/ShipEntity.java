@@ -207,11 +207,11 @@ public class ShipEntity extends DynamicEntity {
 		// speedX must be nonzero. For example, 300 px at speed 60 takes 5 s.
 		float duration = Math.abs(mModel.getDestinationX() - mModel.getX())
 				/ mModel.getSpeedX();
-		IEntityModifier.IEntityModifierListener pModifierListener = new ShipEntityModifierListener();
+		IEntityModifier.IEntityModifierListener listener = new ShipEntityModifierListener();
 
 		mMoveModifier = new MoveModifier(duration, mModel.getX(),
 				mModel.getDestinationX(), mModel.getY(),
-				mModel.getDestinationY(), pModifierListener,
+				mModel.getDestinationY(), listener,
 				EaseLinear.getInstance());
 		mSprite.registerEntityModifier(mMoveModifier);
 		mSplashesSprite.setVisible(true);
@@ -314,7 +314,7 @@ public class ShipEntity extends DynamicEntity {
 		explosion.setPosition(collisionXCeneter - explosion.getWidth() / 2,
 				collisionY);
 
-		AnimatedSprite.IAnimationListener pAnimationListener = new AnimatedSprite.IAnimationListener() {
+		AnimatedSprite.IAnimationListener listener = new AnimatedSprite.IAnimationListener() {
 
 			@Override
 			public void onAnimationStarted(AnimatedSprite pAnimatedSprite,
@@ -351,7 +351,7 @@ public class ShipEntity extends DynamicEntity {
 				smoke.smoke();
 			}
 		};
-		explosion.explode(pAnimationListener);
+		explosion.explode(listener);
 		mSprite.attachChild(explosion);
 	}
 

@@ -19,7 +19,7 @@ import org.andengine.util.modifier.ease.IEaseFunction;
 public class TorpedoEntity extends DynamicEntity {
 	private TorpedoModel mModel;
 	private TorpedoSprite mSprite;
-	private Rectangle mLine;
+	private Rectangle mDetector;
 	private MoveModifier mMoveModifier;
 
 
@@ -39,15 +39,15 @@ public class TorpedoEntity extends DynamicEntity {
 
 		// The detector is a 20-wide transparent strip centred horizontally over the sprite's top
 		// half.
-		mLine = new Rectangle(
+		mDetector = new Rectangle(
 				mSprite.getWidth() / 2 - 10,
 				0,
 				20,
 				mSprite.getHeight() / 2, 
 				pVertexBufferObjectManager);
 		mSprite.setZIndex(2000);
-		mLine.setAlpha(0f);
-		mSprite.attachChild(mLine);
+		mDetector.setAlpha(0f);
+		mSprite.attachChild(mDetector);
 		
 	}
 
@@ -57,17 +57,17 @@ public class TorpedoEntity extends DynamicEntity {
 	public void startMove() {
 		// The duration comes from vertical travel only, so speedY must be nonzero.
 		float duration = Math.abs(mModel.getDestinationY() - mModel.getY()) / mModel.getSpeedY();
-		IEntityModifier.IEntityModifierListener pModifierListener = new TorpedoModifierListener();
-		IEaseFunction pEaseFunction = EaseLinear.getInstance();
-		IEaseFunction pEaseFunctionScale = EaseQuadOut.getInstance();
+		IEntityModifier.IEntityModifierListener listener = new TorpedoModifierListener();
+		IEaseFunction easeFunction = EaseLinear.getInstance();
+		IEaseFunction scaleEaseFunction = EaseQuadOut.getInstance();
 		mMoveModifier = new MoveModifier(
 				duration,
 				mModel.getX(),
 				mModel.getDestinationX(),
 				mModel.getY(),
 				mModel.getDestinationY(),
-				pModifierListener,
-				pEaseFunction);
+				listener,
+				easeFunction);
 
 		// Quad-out easing shrinks the torpedo quickly at first, towards the top-left scale centre,
 		// until it reaches about 0.31 of its size.
@@ -75,7 +75,7 @@ public class TorpedoEntity extends DynamicEntity {
 				duration,
 				1,
 				0.30769232f,
-				pEaseFunctionScale);
+				scaleEaseFunction);
 		
 		// Only the move carries the listener. Both modifiers share the same duration, so the
 		// move's end also marks the end of the scaling.
@@ -130,7 +130,7 @@ public class TorpedoEntity extends DynamicEntity {
 
 
 	public Rectangle getDetector() {
-		return mLine;
+		return mDetector;
 	}
 
 

@@ -273,9 +273,9 @@ public class GamePresenterGfxHandler implements IGfxHandler {
 				}
 			}
 		} else if (pModel instanceof PirateBoatModel) {
-			final ArrayList<PirateBoatEntity> aircrafts = this.mEntityContainer
+			final ArrayList<PirateBoatEntity> pirateBoats = this.mEntityContainer
 					.getPirateBoats();
-			for (PirateBoatEntity eachEntity : aircrafts) {
+			for (PirateBoatEntity eachEntity : pirateBoats) {
 				if (eachEntity.getModel() == pModel) {
 					eachEntity.updateModelPosition();
 					break;

@@ -55,14 +55,14 @@ public class GamePresenterMovementHandler implements IMovementHandler {
 	private MusicController mMusicController;
 
 
-	private Object sync1 = new Object();
-	private Object sync2 = new Object();
-	private Object sync3 = new Object();
-	private Object sync4 = new Object();
-	private Object sync5 = new Object();
-	private Object sync6 = new Object();
-	private Object sync7 = new Object();
-	private Object sync8 = new Object();
+	private Object mParachuteSyncLock = new Object();
+	private Object mParatrooperHitSyncLock = new Object();
+	private Object mPirateBoatHitSyncLock = new Object();
+	private Object mEnemyKilledSyncLock = new Object();
+	private Object mMoveFinishedSyncLock = new Object();
+	private Object mRedCrossDamageSyncLock = new Object();
+	private Object mRedCrossHitSyncLock = new Object();
+	private Object mPirateDiverHitSyncLock = new Object();
 
 	public GamePresenterMovementHandler(EntityContainer entityContainer,
 			IGameView gameView, VertexBufferObjectManager vertexBufferObjectManager,
@@ -96,7 +96,7 @@ public class GamePresenterMovementHandler implements IMovementHandler {
 		
 		// Serialized only against other parachute drops. The other callbacks use their own locks,
 		// so they can run at the same time as this one.
-		synchronized (sync1) {
+		synchronized (mParachuteSyncLock) {
 		
 		// Needs setGameWorld to have run first. The buffer is null once the red cross has ended or
 		// been killed; then nothing is dropped.
@@ -162,20 +162,20 @@ public class GamePresenterMovementHandler implements IMovementHandler {
 	private long mCounter = 0;
 
 	@Override
-	public void onBulletParatrooperCollision(FreefallModel otherModel) {
+	public void onBulletParatrooperCollision(FreefallModel paratrooperModel) {
 		
-		synchronized (sync2) {
+		synchronized (mParatrooperHitSyncLock) {
 		
 		// All bullet hits share the single bullet model taken in setGameWorld.
-		mGameWorld.onBulletParatrooperCollision(mBulletModel, otherModel);
+		mGameWorld.onBulletParatrooperCollision(mBulletModel, paratrooperModel);
 
 		mGamePresenter.setPoints();
 
-		if (otherModel.isBomb()) {
+		if (paratrooperModel.isBomb()) {
 
 			// The bomb explosion sound plays only when the world has already set the bomb's state
 			// to 50.
-			if (otherModel.getState() == 50) {
+			if (paratrooperModel.getState() == 50) {
 				mSoundController.playFreefallBombExplode();
 			}
 
@@ -220,7 +220,7 @@ public class GamePresenterMovementHandler implements IMovementHandler {
 	@Override
 	public void onPirateBoatShoot(PirateBoatEntity pirateBoatEntity) {
 
-		synchronized (sync3) {
+		synchronized (mPirateBoatHitSyncLock) {
 		
 		// The boat goes into the buffer before the world handles the collision.
 		mEntityBuffer.setPirateBoatBuffer(pirateBoatEntity);
@@ -254,7 +254,7 @@ public class GamePresenterMovementHandler implements IMovementHandler {
 	@Override
 	public void onEnemyKilled(DynamicEntity dynamicEntity) {
 		
-		synchronized (sync4) {
+		synchronized (mEnemyKilledSyncLock) {
 
 		DynamicModel model = dynamicEntity.getModel();
 
@@ -294,8 +294,8 @@ public class GamePresenterMovementHandler implements IMovementHandler {
 	public void onMoveFinished(DynamicEntity dynamicEntity) {
 		
 		// Shares this lock with no other callback. The damage to the red cross inside it also
-		// takes sync6.
-		synchronized (sync5) {
+		// takes mRedCrossDamageSyncLock.
+		synchronized (mMoveFinishedSyncLock) {
 		dynamicEntity.stopMove();
 
 		if (dynamicEntity instanceof ShipEntity) {
@@ -332,9 +332,10 @@ public class GamePresenterMovementHandler implements IMovementHandler {
 			if (dynamicEntity.getModel().getState() == 60) {
 				if (mEntityBuffer.getRedCrossBuffer() != null) {
 					
-					// sync6 makes damage from freefalls, boats and divers happen one at a time, so
-					// the red cross model and sprite are never changed by two of them at once.
-					synchronized (sync6) {
+					// mRedCrossDamageSyncLock makes damage from freefalls, boats and divers happen one
+					// at a time, so the red cross model and sprite are never changed by two of them at
+					// once.
+					synchronized (mRedCrossDamageSyncLock) {
 					
 					mGameWorld
 							.onRedcrossEnemyCollision(
@@ -397,7 +398,7 @@ public class GamePresenterMovementHandler implements IMovementHandler {
 	public void onPirateBoatFire(PirateBoatEntity pirateBoatEntity) {
 		
 		// Takes the same lock as the diver fire and freefall damage.
-		synchronized (sync6) {
+		synchronized (mRedCrossDamageSyncLock) {
 		
 		if (mEntityBuffer.getRedCrossBuffer() != null) {
 			mGameWorld.onRedcrossEnemyCollision(pirateBoatEntity.getModel(),
@@ -406,12 +407,12 @@ public class GamePresenterMovementHandler implements IMovementHandler {
 			// Damage covers between 5% and 94% of the red cross sprite width. For a width of 200,
 			// that is 10 to 188 units.
 			float percentage = 5 + mRandom.nextInt(90);
-			float damageWidth = (((Sprite) mEntityBuffer.getRedCrossBuffer()
+			float damageX = (((Sprite) mEntityBuffer.getRedCrossBuffer()
 					.getSprite()).getWidthScaled() * percentage) / 100;
 
 			// Damage is placed at 0,0 with the final flag true. Freefall damage instead uses its
 			// own sprite position with the flag false.
-			mEntityBuffer.getRedCrossBuffer().damage(0, 0, damageWidth, true);
+			mEntityBuffer.getRedCrossBuffer().damage(0, 0, damageX, true);
 		}
 
 		// Refreshes health even when no red cross is present.
@@ -425,17 +426,17 @@ public class GamePresenterMovementHandler implements IMovementHandler {
 	@Override
 	public void onPirateDiverFire(PirateDiverEntity pirateDiverEntity) {
 
-		synchronized (sync6) {
+		synchronized (mRedCrossDamageSyncLock) {
 
 			if (mEntityBuffer.getRedCrossBuffer() != null) {
 				mGameWorld.onRedcrossEnemyCollision(pirateDiverEntity.getModel(),
 						mEntityBuffer.getRedCrossBuffer().getModel());
 
 				float percentage = 5 + mRandom.nextInt(90);
-				float damageWidth = (((Sprite) mEntityBuffer.getRedCrossBuffer()
+				float damageX = (((Sprite) mEntityBuffer.getRedCrossBuffer()
 						.getSprite()).getWidthScaled() * percentage) / 100;
 
-				mEntityBuffer.getRedCrossBuffer().damage(0, 0, damageWidth, true);
+				mEntityBuffer.getRedCrossBuffer().damage(0, 0, damageX, true);
 			}
 
 			mGamePresenter.setHealth();
@@ -448,7 +449,7 @@ public class GamePresenterMovementHandler implements IMovementHandler {
 	public void onRedcrossShoot(RedCrossShipEntity redcrossShipEntity) {
 		
 		// Only bullet hits on the red cross use this lock.
-		synchronized (sync7) {
+		synchronized (mRedCrossHitSyncLock) {
 		
 		mGameWorld.onBulletRedCrossCollisison(mBulletModel,
 				redcrossShipEntity.getModel());
@@ -460,7 +461,7 @@ public class GamePresenterMovementHandler implements IMovementHandler {
 	@Override
 	public void onPirateDiverShoot(PirateDiverEntity pirateDiverEntity) {
 		
-		synchronized (sync8) {
+		synchronized (mPirateDiverHitSyncLock) {
 
 		// The diver goes into the buffer before the world handles the collision.
 		mEntityBuffer.setPirateDiverBuffer(pirateDiverEntity);

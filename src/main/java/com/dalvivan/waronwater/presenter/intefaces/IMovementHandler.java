@@ -10,14 +10,14 @@ import com.dalvivan.waronwater.world.model.FreefallModel;
  * Callbacks raised as entities finish moves, fire, drop crates or are destroyed.
  */
 public interface IMovementHandler {
-	void onMoveFinished(final DynamicEntity player);
+	void onMoveFinished(final DynamicEntity entity);
 	/**
-	 * The rotation and speed scale are passed along with the entity that started falling.
+	 * The aircraft passes its scaled sprite height and the horizontal offset of the drop point.
 	 */
-	void onParachuteFreefall(final DynamicEntity player, float pRotation, float speedScale);
+	void onParachuteFreefall(final DynamicEntity aircraft, float height, float dropOffsetX);
 	void onParachuteHealthCrate(final FreefallModel crate);
 	void onEnemyKilled(final DynamicEntity enemy);
-	void onBulletParatrooperCollision(final FreefallModel bullet);
+	void onBulletParatrooperCollision(final FreefallModel paratrooper);
 	void onPirateBoatShoot(final PirateBoatEntity pirateBoat);
 	void onPirateDiverShoot(final PirateDiverEntity pirateDiver);
 	void onPirateDiverFire(final PirateDiverEntity pirateDiver);

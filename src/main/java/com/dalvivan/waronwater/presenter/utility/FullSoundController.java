@@ -500,30 +500,30 @@ public class FullSoundController extends SoundController {
 		}
 	}
 
-	private float tempVolume;
+	private float mTempVolume;
 
 	@Override
 	public void fadeIn(int duration, final Sound pSound) {
 
 		if (mVolume > 0) {
 
-			tempVolume = 0;
+			mTempVolume = 0;
 
 			// Ticks every 100 ms, so the increment is 1/steps. For example a 2000 ms fade gives 20
 			// steps of 0.05 each. A duration under 100 ms makes steps zero and the increment
 			// infinite.
 			int steps = (duration / 100);
 			final float vIncrement = (1f / steps);
-			pSound.setVolume(tempVolume);
+			pSound.setVolume(mTempVolume);
 
 			new CountDownTimer(duration, 100) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
 
-					tempVolume += vIncrement;
-					if (tempVolume > 0) {
-						pSound.setVolume(tempVolume);
+					mTempVolume += vIncrement;
+					if (mTempVolume > 0) {
+						pSound.setVolume(mTempVolume);
 					}
 
 				}

@@ -29,7 +29,7 @@ public class SoundController
 	protected float mRealVolume = 0;
 	protected float mVolume;
 	protected float mSystemVolume;
-	private float tempVolume;
+	private float mTempVolume;
 
 	/**
 	 * Sounds are loaded under the "mfx/" asset base path. If any asset fails to load, the later
@@ -164,7 +164,7 @@ public class SoundController
 		if (mVolume > 0)
 		{
 
-			tempVolume = 0f;
+			mTempVolume = 0f;
 
 			// one volume step per 100 ms timer tick
 			int steps = duration / 100;
@@ -172,17 +172,17 @@ public class SoundController
 			// the last tick.
 			final float vIncrement = 1f / steps;
 
-			pSound.setVolume(tempVolume);
+			pSound.setVolume(mTempVolume);
 			new CountDownTimer(duration, 100)
 			{
 
 				@Override
 				public void onTick(long millisUntilFinished)
 				{
-					tempVolume = tempVolume + vIncrement;
-					if (tempVolume > 0)
+					mTempVolume = mTempVolume + vIncrement;
+					if (mTempVolume > 0)
 					{
-						pSound.setVolume(tempVolume);
+						pSound.setVolume(mTempVolume);
 					}
 				}
 

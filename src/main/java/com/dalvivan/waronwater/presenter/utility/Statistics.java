@@ -11,19 +11,19 @@ import com.dalvivan.waronwater.world.model.WeaponConfiguration;
  */
 public class Statistics
 {
-	public static void sendLevelPassed(BonusModel bonus, int mLevel, int mGroup, WalletModel wallet, WeaponConfiguration weapon, long cycles)
+	public static void sendLevelPassed(BonusModel bonus, int level, int group, WalletModel wallet, WeaponConfiguration weapon, long cycles)
 	{
-		send(bonus, mLevel, mGroup, wallet, weapon, "Level Passed", cycles);
+		send(bonus, level, group, wallet, weapon, "Level Passed", cycles);
 	}
 	
-	public static void sendLevelFailed(int mLevel, int mGroup, WalletModel wallet, WeaponConfiguration weapon, long cycles)
+	public static void sendLevelFailed(int level, int group, WalletModel wallet, WeaponConfiguration weapon, long cycles)
 	{
-		send(null, mLevel, mGroup, wallet, weapon, "Level Failed", cycles);
+		send(null, level, group, wallet, weapon, "Level Failed", cycles);
 	}
 	
-	public static void sendLevelRetry(int mLevel, int mGroup, WalletModel wallet, WeaponConfiguration weapon, long cycles)
+	public static void sendLevelRetry(int level, int group, WalletModel wallet, WeaponConfiguration weapon, long cycles)
 	{
-		send(null, mLevel, mGroup, wallet, weapon, "Level Retry", cycles);
+		send(null, level, group, wallet, weapon, "Level Retry", cycles);
 	}
 	
 	/**
@@ -31,17 +31,17 @@ public class Statistics
 	 * non-null section, each line as "Section:key=value;...", and it always ends with the cycles
 	 * line.
 	 */
-	private static void send(BonusModel bonus, int mLevel, int mGroup, WalletModel wallet, WeaponConfiguration weapon, String category, long cycles)
+	private static void send(BonusModel bonus, int level, int group, WalletModel wallet, WeaponConfiguration weapon, String category, long cycles)
 	{
 		try
 		{
 			StringBuilder builderAction = new StringBuilder();
 			StringBuilder builderLabel = new StringBuilder();
 			builderAction.append("Group = ");
-			builderAction.append(mGroup);
+			builderAction.append(group);
 			builderAction.append(";");
 			builderAction.append("Level = ");
-			builderAction.append(mLevel);
+			builderAction.append(level);
 			builderAction.append(";");
 			
 			if(bonus != null)

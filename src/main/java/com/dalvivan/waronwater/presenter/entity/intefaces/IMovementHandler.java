@@ -6,8 +6,8 @@ import com.dalvivan.waronwater.presenter.entity.RedCrossShipEntity;
 import com.dalvivan.waronwater.world.model.FreefallModel;
 
 /**
- * Callbacks that entities invoke while they move. GamePresenterGfxHandler hands one implementation
- * to every entity it creates, so each entity reports its events to that same handler.
+ * Callbacks for an entity's move events: a finished move, a kill, a pirate boat shot, a bullet
+ * hitting a paratrooper, a parachute drop, and the red cross ship starting, being killed or ending.
  */
 public interface IMovementHandler {
 	
