@@ -428,40 +428,39 @@ public class GamePresenter implements IGamePresenter {
 		// 40 are hit only through a skeleton that is still floating; other ships use their
 		// detector. A torpedo stops at its first hit.
 		if(pTorpedo.getModel().getState() == 0) {
-			TorpedoEntity torpedo = pTorpedo;
 			ArrayList<ShipEntity> ships = mEntityContainer.getShips();
 			for(final ShipEntity eachEntity : ships) {
 				if(eachEntity.getModel().getState() == 50) {
 					continue;
 				}
 				if(eachEntity.getModel().getState() == 40) {
-					if((eachEntity.isSkeleton1Floating() && eachEntity.getSkeleton1().collidesWith(torpedo.getDetector())) 
+					if((eachEntity.isSkeleton1Floating() && eachEntity.getSkeleton1().collidesWith(pTorpedo.getDetector())) 
 							||
-							(eachEntity.isSkeleton2Floating() && eachEntity.getSkeleton2().collidesWith(torpedo.getDetector()))) {
+							(eachEntity.isSkeleton2Floating() && eachEntity.getSkeleton2().collidesWith(pTorpedo.getDetector()))) {
 						eachEntity.updateModelPosition();
-						torpedo.updateModelPosition();
+						pTorpedo.updateModelPosition();
 						
-						torpedo.explode();
+						pTorpedo.explode();
 						// The ship buffer is set before the world is notified, but this method
 						// never clears it afterwards, unlike checkCollision().
 						mEntityBuffer.setShipBuffer(eachEntity);
 						synchronized (mCollisionSyncLock) {
-							calculateCollision(torpedo, eachEntity);	
-							mGameWorld.onTorpedoShipCollision(torpedo.getModel(), eachEntity.getModel());
+							calculateCollision(pTorpedo, eachEntity);	
+							mGameWorld.onTorpedoShipCollision(pTorpedo.getModel(), eachEntity.getModel());
 						}
 						break;
 					}
 				} else {
-					if(eachEntity.getDetector().collidesWith(torpedo.getDetector())) {
+					if(eachEntity.getDetector().collidesWith(pTorpedo.getDetector())) {
 						eachEntity.getDetector().setColor(0f, 0f, 1f);
 						eachEntity.updateModelPosition();
-						torpedo.updateModelPosition();
+						pTorpedo.updateModelPosition();
 						
-						torpedo.explode();
+						pTorpedo.explode();
 						mEntityBuffer.setShipBuffer(eachEntity);
 						synchronized (mCollisionSyncLock) {
-							calculateCollision(torpedo, eachEntity);	
-							mGameWorld.onTorpedoShipCollision(torpedo.getModel(), eachEntity.getModel());
+							calculateCollision(pTorpedo, eachEntity);	
+							mGameWorld.onTorpedoShipCollision(pTorpedo.getModel(), eachEntity.getModel());
 						}
 						break;
 					}	
@@ -580,7 +579,6 @@ public class GamePresenter implements IGamePresenter {
 	public void removeSprites() {
 		ArrayList<IEntity> cache = new ArrayList<IEntity>();
 		if(mIsAttack) {
-			cache.clear();
 			ArrayList<AircraftEntity> aircrafts = mEntityContainer.getAircrafts();
 			for(AircraftEntity entity : aircrafts) {
 				entity.getModel().setState(50);
@@ -594,7 +592,6 @@ public class GamePresenter implements IGamePresenter {
 			mGameView.removeEntities(cache);
 		} else {
 			ArrayList<AircraftEntity> aircrafts = mEntityContainer.getAircrafts();
-			cache.clear();
 			for(AircraftEntity entity : aircrafts) {
 				entity.getModel().setState(50);
 				cache.add(entity.getSprite());

@@ -42,7 +42,6 @@ public class HealthBar {
 		// The frame sits one frame height above the parent's origin, so the bar is drawn just over
 		// the owning sprite.
 		mFrameMiddle = new Sprite(0, -height, pWidth, height, GameplayTextureFactory.getInstance().getHealthbarM(), pVertexBufferObjectManager);
-		mFrameMiddle = new Sprite(0, -height, pWidth, height, GameplayTextureFactory.getInstance().getHealthbarM(), pVertexBufferObjectManager);
 
 		mFrameMiddle.attachChild(mMainBar);
 		mFrameMiddle.attachChild(mFrameLeft);

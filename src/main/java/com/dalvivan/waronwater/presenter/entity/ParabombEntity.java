@@ -107,8 +107,6 @@ public class ParabombEntity extends FreefallEntity {
 			if (mModel.isBomb()) {
 				mHealthBar.updateHealth(mModel.getHealth());
 				
-				mHealthBar.updateHealth(mModel.getHealth());
-				
 				// Scene hit coordinates are converted to the sprite's local space, so the flash is
 				// centred where the bullet struck.
 				float[] local = mSprite.convertSceneToLocalCoordinates(pX, pY);

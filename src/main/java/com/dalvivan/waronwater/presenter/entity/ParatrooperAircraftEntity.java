@@ -89,8 +89,6 @@ public class ParatrooperAircraftEntity extends AircraftEntity {
 			float deltaX3 = 0.80f * mSprite.getWidthScaled();
 			
 			if (mIsBomber) {
-				deltaX2 = 0.40f * mSprite.getWidthScaled();
-				float deltaX = 0.50f * mSprite.getWidthScaled();
 				deltaX1 = 0.60f * mSprite.getWidthScaled();
 			}
 			

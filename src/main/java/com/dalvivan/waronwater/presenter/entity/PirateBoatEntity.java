@@ -180,14 +180,7 @@ public class PirateBoatEntity extends DynamicEntity {
 
         PirateBoatEntityModifierListener listener = new PirateBoatEntityModifierListener();
 
-        IEaseFunction ease;
-        if (mModel.getStartPosition() == 2) {
-            ease = EaseLinear.getInstance();
-        } else if (mModel.getStartPosition() == 0) {
-            ease = EaseLinear.getInstance();
-        } else {
-            ease = EaseLinear.getInstance();
-        }
+        IEaseFunction ease = EaseLinear.getInstance();
         // Only the x gap sets the path, e.g. a gap of 500 gives points every 100 from the start x.
         float pathLength = Math.abs(this.mModel.getX() - this.mModel.getDestinationX());
         int pointsCount = 6;
@@ -315,7 +308,6 @@ public class PirateBoatEntity extends DynamicEntity {
      */
     private void onShoot() {
         mHandler.onPirateBoatShoot(this);
-        mModel.getState();
     }
 
     private void stopFire() {

@@ -73,10 +73,10 @@ public class RedCrossShipEntity extends ShipEntity {
 		// position 0 stays at full size.
 		switch (mModel.getStartPosition()) {
 		case 1:
-			mSprite.setScale(0.6666667f);
+			mSprite.setScale(2f/3f);
 			break;
 		case 2:
-			mSprite.setScale(0.44444445f);
+			mSprite.setScale(4f/9f);
 			break;
 		}
 
@@ -117,7 +117,6 @@ public class RedCrossShipEntity extends ShipEntity {
 	 * true.
 	 */
 	private boolean onTouch(float x, float y) {
-		boolean result = true;
 		if (mModel.getState() != 50
 				&& mModel.getState() != 60) {
 			mHealthBar.updateHealth(mModel.getHealth());
@@ -133,7 +132,7 @@ public class RedCrossShipEntity extends ShipEntity {
 			
 			onShoot();
 		}
-		return result;
+		return true;
 	}
 
 	@Override

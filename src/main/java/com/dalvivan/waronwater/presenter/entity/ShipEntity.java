@@ -76,10 +76,10 @@ public class ShipEntity extends DynamicEntity {
 		// in local coordinates, so they scale with the ship.
 		switch (mModel.getStartPosition()) {
 		case 1:
-			mSprite.setScale(0.66666667f);
+			mSprite.setScale(2f/3f);
 			break;
 		case 2:
-			mSprite.setScale(0.44444445f);
+			mSprite.setScale(4f/9f);
 			break;
 		default:
 			// do nothing

@@ -365,7 +365,7 @@ public class GamePresenterGfxHandler implements IGfxHandler {
 		// Outside attack mode with a red cross ship present, the ship is sent off instead of
 		// winning straight away. In state 50 nothing is started, so winLevel is not called here
 		// either. Without a red cross ship, or in attack mode, the level is won immediately.
-		if (this.mIsAttack == false
+		if (!this.mIsAttack
 				&& mEntityBuffer.getRedCrossBuffer() != null) {
 			if (this.mEntityBuffer.getRedCrossBuffer().getModel().getState() != 50) {
 				mEntityBuffer.getRedCrossBuffer().startMove();

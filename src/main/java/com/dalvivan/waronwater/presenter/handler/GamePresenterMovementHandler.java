@@ -346,7 +346,7 @@ public class GamePresenterMovementHandler implements IMovementHandler {
 									dynamicEntity.getSprite().getX(),
 									dynamicEntity.getSprite().getY(),
 									((Sprite) dynamicEntity.getSprite())
-											.getWidthScaled() / 1, false);
+											.getWidthScaled(), false);
 
 					}
 					
