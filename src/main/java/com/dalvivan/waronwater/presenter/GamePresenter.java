@@ -693,19 +693,19 @@ public class GamePresenter implements IGamePresenter {
 		// bonus as not continuing. Past group 10, the index is clamped to group 10, level 1.
 		mLevel++;
 		boolean active = true;
-		if(mLevel > 10) {
+		if(mLevel > Constants.Main.MAX_NUMBER_OF_LEVELS) {
 			mGroup++;
 			mLevel = 1;	
 			active = false;
 		}
 		
-		if(mGroup <= 10) {
+		if(mGroup <= Constants.Main.MAX_NUMBER_OF_GROUPS) {
 			LevelModel nextLevel = LevelStorage.getInstance().getLevelByIdAndGroup(mLevel, mGroup);
 			if(nextLevel != null) {
 				nextLevel.setOpened(true);
 			}
 		} else {
-			mGroup = 10;
+			mGroup = Constants.Main.MAX_NUMBER_OF_GROUPS;
 			mLevel = 1;
 			active = false;
 		}		
@@ -847,12 +847,12 @@ public class GamePresenter implements IGamePresenter {
 	public void loadMusicTrack() {
 		if(isAttack()) {
 			if(isTimer()) {
-				mMusicController.loadMusicTrack("track2.ogg");
+				mMusicController.loadMusicTrack(Constants.Music.LEVEL_TIME);
 			} else {
-				mMusicController.loadMusicTrack("track1.ogg");
+				mMusicController.loadMusicTrack(Constants.Music.LEVEL_ATTACK);
 			}
 		} else {
-			mMusicController.loadMusicTrack("track3.ogg");
+			mMusicController.loadMusicTrack(Constants.Music.LEVEL_DEFENCE);
 		}
 		
 		mMusicController.playBackgroundMusic();

@@ -3,6 +3,7 @@ package com.dalvivan.waronwater.presenter.entity;
 import com.dalvivan.waronwater.presenter.intefaces.IEaseFucntionCallback;
 import com.dalvivan.waronwater.presenter.intefaces.IMovementHandler;
 import com.dalvivan.waronwater.presenter.utility.EaseQuartFunction;
+import com.dalvivan.waronwater.utility.Constants;
 import com.dalvivan.waronwater.view.sprite.AirbombSprite;
 import com.dalvivan.waronwater.view.sprite.ExplosionSprite;
 import com.dalvivan.waronwater.world.model.AirbombModel;
@@ -51,7 +52,7 @@ public class AirbombEntity extends DynamicEntity
 	
 		mSprite = new AirbombSprite(pModel.getX(), pModel.getY(), pVertexBufferObjectManager);
 		mSprite.setScaleCenter(0, 0);
-		mSprite.setZIndex(23000);
+		mSprite.setZIndex(Constants.ZIndex.AIRBOMB);
 		// Centers the sprite on the model point; updateModelPosition below then overwrites the
 		// model with the sprite's top-left corner.
 		mSprite.setX(mModel.getX() - mSprite.getWidth()/2);

@@ -1,6 +1,7 @@
 package com.dalvivan.waronwater.presenter.entity;
 
 import com.dalvivan.waronwater.presenter.intefaces.IMovementHandler;
+import com.dalvivan.waronwater.utility.Constants;
 import com.dalvivan.waronwater.utility.WorldConstants;
 import com.dalvivan.waronwater.view.sprite.AircraftSprite;
 import com.dalvivan.waronwater.view.sprite.AirplaneExplosionBigSprite;
@@ -122,7 +123,7 @@ public class AircraftEntity extends DynamicEntity
 		
 		mSprite = new AircraftSprite(pModel.getX(), pModel.getY(), region, pVertexBufferObjectManager);
 		mSprite.setScaleCenter(0, 0);
-		mSprite.setZIndex(12000);
+		mSprite.setZIndex(Constants.ZIndex.AIRCRAFT0);
 		
 		if (taleIndex >= 0)
 		{
@@ -157,14 +158,14 @@ public class AircraftEntity extends DynamicEntity
 		switch (mModel.getStartPosition())
 		{
 			case 0:
-				mSprite.setZIndex(12300);
+				mSprite.setZIndex(Constants.ZIndex.AIRCRAFT3);
 				break;
 			case 1:
-				mSprite.setZIndex(12200);
+				mSprite.setZIndex(Constants.ZIndex.AIRCRAFT2);
 				mSprite.setScale(2f/3f);
 				break;
 			case 2:
-				mSprite.setZIndex(12100);
+				mSprite.setZIndex(Constants.ZIndex.AIRCRAFT1);
 				mSprite.setScale(4f/9f);
 				break;
 		}

@@ -1,6 +1,7 @@
 package com.dalvivan.waronwater.presenter.entity;
 
 import com.dalvivan.waronwater.presenter.intefaces.IMovementHandler;
+import com.dalvivan.waronwater.utility.Constants;
 import com.dalvivan.waronwater.world.model.FreefallModel;
 
 import org.andengine.entity.IEntity;
@@ -41,7 +42,7 @@ public abstract class FreefallEntity extends DynamicEntity
 	protected void init()
 	{
 		mSprite.setScaleCenter(0, 0);
-		mSprite.setZIndex(20000);
+		mSprite.setZIndex(Constants.ZIndex.PARATROOPER);
 
 		// Lane scales 1/2, 1/3 and 2/15; startMove grows the sprite to 1 during the fall.
 		switch (mModel.getStartPosition())

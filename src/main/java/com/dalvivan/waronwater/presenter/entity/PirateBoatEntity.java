@@ -1,6 +1,7 @@
 package com.dalvivan.waronwater.presenter.entity;
 
 import com.dalvivan.waronwater.presenter.intefaces.IMovementHandler;
+import com.dalvivan.waronwater.utility.Constants;
 import com.dalvivan.waronwater.utility.WorldConstants;
 import com.dalvivan.waronwater.view.sprite.BulletsBangSprite;
 import com.dalvivan.waronwater.view.sprite.ExplosionBigSprite;
@@ -63,10 +64,10 @@ public class PirateBoatEntity extends DynamicEntity {
         mSprite.attachChild(mExplosionSprite);
         mSprite.setScaleCenter(0, 0);
 
-        mSprite.setZIndex(19000);
+        mSprite.setZIndex(Constants.ZIndex.PIRATEBOAT);
 
         mFlareSprite.setVisible(false);
-        mFlareSprite.setZIndex(22000);
+        mFlareSprite.setZIndex(Constants.ZIndex.PIRATEBOAT_FIRE);
 
         // Direction 0 is drawn mirrored, so flare offsets are mirrored as well in
         // setFlarePosition.

@@ -1,6 +1,7 @@
 package com.dalvivan.waronwater.presenter.entity;
 
 import com.dalvivan.waronwater.presenter.intefaces.IMovementHandler;
+import com.dalvivan.waronwater.utility.Constants;
 import com.dalvivan.waronwater.utility.WorldConstants;
 import com.dalvivan.waronwater.view.sprite.BulletsBangSprite;
 import com.dalvivan.waronwater.view.sprite.FlareSprite;
@@ -54,10 +55,10 @@ public class PirateDiverEntity extends DynamicEntity {
         mSprite.attachChild(mExplosionSprite);
         mSprite.setScaleCenter(0, 0);
 
-        mSprite.setZIndex(19000);
+        mSprite.setZIndex(Constants.ZIndex.PIRATEDIVER);
 
         mFlareSprite.setVisible(false);
-        mFlareSprite.setZIndex(22000);
+        mFlareSprite.setZIndex(Constants.ZIndex.PIRATEDIVER_FIRE);
 
         float x;
         float y = 0;

@@ -1,6 +1,7 @@
 package com.dalvivan.waronwater.presenter.entity;
 
 import com.dalvivan.waronwater.presenter.intefaces.IMovementHandler;
+import com.dalvivan.waronwater.utility.Constants;
 import com.dalvivan.waronwater.utility.WorldConstants;
 import com.dalvivan.waronwater.view.sprite.AircraftSprite;
 import com.dalvivan.waronwater.view.sprite.HealthCrateSprite;
@@ -62,7 +63,7 @@ public class RedCrossAircraftEntity extends DynamicEntity {
 		mHealthCrateSprite.setPosition(x, y);
 		mSprite.attachChild(mHealthCrateSprite);
 
-		mSprite.setZIndex(33300);
+		mSprite.setZIndex(Constants.ZIndex.AIRCRAFT_REDCROSS);
 		mSprite.setX(mModel.getX());
 		mSprite.setY(mModel.getY());
 	}

@@ -1,6 +1,7 @@
 package com.dalvivan.waronwater.presenter.entity;
 
 import com.dalvivan.waronwater.presenter.intefaces.IMovementHandler;
+import com.dalvivan.waronwater.utility.Constants;
 import com.dalvivan.waronwater.utility.WorldConstants;
 import com.dalvivan.waronwater.view.sprite.BulletsBangSprite;
 import com.dalvivan.waronwater.view.sprite.ExplosionSprite;
@@ -63,7 +64,7 @@ public class RedCrossShipEntity extends ShipEntity {
 		mSprite.attachChild(mExplosionSprite);
 		
 		mSprite.setScaleCenter(0, 0);
-		mSprite.setZIndex(3000);
+		mSprite.setZIndex(Constants.ZIndex.SHIP0);
 
 		if (mModel.getDirection() == 0) {
 			mSprite.setFlippedHorizontal(true);
@@ -244,13 +245,13 @@ public class RedCrossShipEntity extends ShipEntity {
 		// Lowers the z-index by start row so the sinking ship draws below the ships still afloat.
 		switch (mModel.getStartPosition()) {
 		case 0:
-			mSprite.setZIndex(1650);
+			mSprite.setZIndex(Constants.ZIndex.SHIP3);
 			break;
 		case 1:
-			mSprite.setZIndex(1550);
+			mSprite.setZIndex(Constants.ZIndex.SHIP2);
 			break;
 		case 2:
-			mSprite.setZIndex(1450);
+			mSprite.setZIndex(Constants.ZIndex.SHIP1);
 			break;
 		}
 

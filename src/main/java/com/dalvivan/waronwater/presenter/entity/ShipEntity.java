@@ -1,6 +1,7 @@
 package com.dalvivan.waronwater.presenter.entity;
 
 import com.dalvivan.waronwater.presenter.intefaces.IMovementHandler;
+import com.dalvivan.waronwater.utility.Constants;
 import com.dalvivan.waronwater.utility.LogGame;
 import com.dalvivan.waronwater.utility.WorldConstants;
 import com.dalvivan.waronwater.view.sprite.ExplosionSprite;
@@ -67,7 +68,7 @@ public class ShipEntity extends DynamicEntity {
 		// With the scale centre at the top-left, scaling shrinks the ship towards the model's x,y
 		// instead of away from it.
 		mSprite.setScaleCenter(0, 0);
-		mSprite.setZIndex(3000);
+		mSprite.setZIndex(Constants.ZIndex.SHIP0);
 		if (mModel.getDirection() == 0) {
 			mSprite.setFlippedHorizontal(true);
 		}
@@ -363,13 +364,13 @@ public class ShipEntity extends DynamicEntity {
 		// Sinking ships move from z 3000 down to a band chosen by start position.
 		switch (mModel.getStartPosition()) {
 		case 0:
-			mSprite.setZIndex(1650);
+			mSprite.setZIndex(Constants.ZIndex.SHIP3);
 			break;
 		case 1:
-			mSprite.setZIndex(1550);
+			mSprite.setZIndex(Constants.ZIndex.SHIP2);
 			break;
 		case 2:
-			mSprite.setZIndex(1450);
+			mSprite.setZIndex(Constants.ZIndex.SHIP1);
 			break;
 		default:
 			// do nothing

@@ -1,6 +1,7 @@
 package com.dalvivan.waronwater.presenter.entity;
 
 import com.dalvivan.waronwater.presenter.intefaces.IMovementHandler;
+import com.dalvivan.waronwater.utility.Constants;
 import com.dalvivan.waronwater.view.sprite.TorpedoSprite;
 import com.dalvivan.waronwater.world.model.TorpedoModel;
 
@@ -45,7 +46,7 @@ public class TorpedoEntity extends DynamicEntity {
 				20,
 				mSprite.getHeight() / 2, 
 				pVertexBufferObjectManager);
-		mSprite.setZIndex(2000);
+		mSprite.setZIndex(Constants.ZIndex.TORPEDO);
 		mDetector.setAlpha(0f);
 		mSprite.attachChild(mDetector);
 		

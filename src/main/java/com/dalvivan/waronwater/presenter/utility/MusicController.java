@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 
 import com.dalvivan.waronwater.storage.SettingsStorage;
+import com.dalvivan.waronwater.utility.Constants;
 
 import java.io.IOException;
 import java.util.Random;
@@ -41,7 +42,7 @@ public class MusicController {
 		mContext = pContext;
 
 		// Picks 0 or 1; the private loadMusicTrack turns this into track 1 or 2.
-		mTrackNumber = new Random().nextInt(2);
+		mTrackNumber = new Random().nextInt(Constants.NUMBER_OF_SOUNDTRACKS);
 
 	}
 
@@ -56,7 +57,7 @@ public class MusicController {
 	public void loadWaveTrack() {
 		try {
 			MusicFactory.setAssetBasePath("mfx/music/");
-			mWaveTrack = MusicFactory.createMusicFromAsset(mMusicManager, mContext, "wave.ogg");
+			mWaveTrack = MusicFactory.createMusicFromAsset(mMusicManager, mContext, Constants.Music.WAVE);
 			mWaveTrack.setVolume(mRealVolume);
 			mWaveTrack.setLooping(true);
 		} catch (IOException e) {
@@ -68,8 +69,9 @@ public class MusicController {
 		try {
 			MusicFactory.setAssetBasePath("mfx/music/");
 			mTrackNumber = mTrackNumber + 1;
-			// Any value modulo 1 is 0, so this always sets mTrackNumber to 1, whatever pName is.
-			mTrackNumber = (mTrackNumber % 1) + 1;
+			// Main.NUMBER_OF_SOUNDTRACKS is 1 and any value modulo 1 is 0, so this always sets
+			// mTrackNumber to 1, whatever pName is.
+			mTrackNumber = (mTrackNumber % Constants.Main.NUMBER_OF_SOUNDTRACKS) + 1;
 
 			if (mMusicTrack != null && mMusicTrack.isPlaying()) {
 				mMusicTrack.stop();
@@ -91,7 +93,7 @@ public class MusicController {
 			MusicFactory.setAssetBasePath("mfx/music/");
 			// Alternates between 1 and 2, for example 1 becomes 2 and 2 becomes 1. The completion
 			// listener calls this again, so the two tracks play in turn.
-			mTrackNumber = (mTrackNumber % 2) + 1;
+			mTrackNumber = (mTrackNumber % Constants.NUMBER_OF_SOUNDTRACKS) + 1;
 
 			mMusicTrack = MusicFactory.createMusicFromAsset(mMusicManager, mContext, "track" + mTrackNumber + ".ogg");
 			mMusicTrack.setVolume(mRealVolume);
