@@ -618,7 +618,7 @@ public class UpgradeActivity extends GenericGameActivity implements IUpgradeView
 
 		mBuyMainBackground.setPosition(0, 0);
 
-		float menuTransitionTime = 0.7f;
+		float menuTransitionTime = Constants.Main.MENU_ANIMATION;
 		PathModifier.Path path;
 		path = new PathModifier.Path(2).to(mBuyTitle.getX(), mBuyTitle.getY()).to(mBuyTitle.getDestinationX(), mBuyTitle.getDestinationY());
 		mBuyTitle.registerEntityModifier(new PathModifier(menuTransitionTime, path, EaseSineIn.getInstance()));
@@ -638,7 +638,7 @@ public class UpgradeActivity extends GenericGameActivity implements IUpgradeView
 
 		mBuyMainBackground.setPosition(-mCamera.getWidth(), 0);
 
-		float menuTransitionTime = 0.7f;
+		float menuTransitionTime = Constants.Main.MENU_ANIMATION;
 		PathModifier.Path path;
 		path = new PathModifier.Path(2).to(mBuyTitle.getX(), mBuyTitle.getY()).to(mBuyTitle.getDestinationX(), -mTotalBuyHeight);
 		mBuyTitle.registerEntityModifier(new PathModifier(menuTransitionTime, path, EaseSineIn.getInstance()));
