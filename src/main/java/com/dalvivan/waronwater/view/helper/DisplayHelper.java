@@ -65,7 +65,7 @@ public class DisplayHelper {
 	}
 
 	/**
-	 * Always returns 1.
+	 * Always returns SCREEN_NORMAL (1).
 	 */
 	public int getScreenFactor() {
 		return Constants.UILayer.SCREEN_NORMAL;
